@@ -1,6 +1,7 @@
 package com.galtevel.playersub;
 
-import a.a.d.d_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -39,7 +40,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.galtevel.playersub.api.ApiClient;
 import com.galtevel.playersub.api.HttpUtil;
 import com.galtevel.playersub.d.AppConfig;
@@ -116,7 +117,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 public class MainActivity extends BaseActivity  implements PlaybackPreparer,
@@ -134,7 +136,7 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
     private long playbackPosition;
 
     private GestureDetector gestureDetector;
-    private a.a.b.b_2 subscription;
+    private Disposable subscription;
     private PlayerView playerView;
     private IjkVideoView ijkVideoView;
     private SimpleExoPlayer player;
@@ -171,9 +173,9 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
     Channel channelInfo;
     VodChannel vodChannelInfo;
 
-    private d_2<Throwable> errorHandler = new d_2<Throwable>() {
+    private Consumer<Throwable> errorHandler = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable error) {
+        public void accept(Throwable error) {
             AppLog.error(error,"");
         }
     };
@@ -466,7 +468,7 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
     Runnable renewChecker = new Runnable() {
         @Override
         public void run() {
-            String response = HttpUtil.request("http://panel.example/api/", PrefsUtil.getString("active_code"));
+            String response = HttpUtil.request(ApiClient.panelUrl(), PrefsUtil.getString("active_code"));
             Log.d("from",response);
             JSONObject jsonObject = null;
             try {
@@ -529,7 +531,7 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
         }
 
         setContentView(R.layout.activity_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         loadLastChannel();
         refreshMenuData();
 
@@ -615,7 +617,7 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
         renewDialog.setContentView(R.layout.renew_dialog);
         ImageView logo = (ImageView) renewDialog.findViewById(R.id.renew_imgview);
         TextView renew_text_dialog = ((TextView)renewDialog.findViewById(R.id.renew_text_dialog));
-        e_2.b(getApplicationContext()).a(data[3]).a(logo);
+        Glide.with(getApplicationContext()).load(data[3]).into(logo);
         renew_text_dialog.setText(data[1]+" "+data[2]);
         renewDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -628,11 +630,12 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
             }
         });
         renewDialog.show();
+        new Thread(renewChecker).start();
     }
     @Override
     protected void onDestroy() {
         if(subscription!=null)
-           subscription.a();
+           subscription.dispose();
         unregisterReceiver(netChangeReceiver);
         super.onDestroy();
     }
@@ -1143,7 +1146,7 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
             releasePlayer();
         }
         resumed = false;
-        org.greenrobot.eventbus.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -1180,7 +1183,7 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
                 showLoading();
 
         }
-        org.greenrobot.eventbus.c_2.a().a(this);
+        EventBus.getDefault().register(this);
         postVideoLayout();
 
     }
@@ -1374,9 +1377,9 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
         com.galtevel.playersub.model.UserInfo userInfo = new com.galtevel.playersub.model.UserInfo();
         userInfo.activeCode = PrefsUtil.getString("active_code");
         subscription = ApiClient.getChannels(22L, userInfo)
-                .a(new d_2<Chans>() {
+                .subscribe(new Consumer<Chans>() {
                     @Override
-                    public void a(Chans chans) {
+                    public void accept(Chans chans) {
                         Log.d("HRE",chans.channels.get(0).channelTitle);
                         fetchCategories();
                         Toast.makeText(getApplicationContext(),"APPTEST-UNIT GET CHANNELS First channel is "+chans.channels.get(0).channelTitle+"Now playing! "+chans.channels.get(1).channelUrl,Toast.LENGTH_SHORT).show();
@@ -1390,9 +1393,9 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
     private void fetchCategories(){
         com.galtevel.playersub.model.UserInfo userInfo = new com.galtevel.playersub.model.UserInfo();
         userInfo.activeCode = "ACTIVE_CODE_PLACEHOLDER";
-        subscription = ApiClient.getCategories(userInfo).a(new d_2<CatList>() {
+        subscription = ApiClient.getCategories(userInfo).subscribe(new Consumer<CatList>() {
             @Override
-            public void a(CatList catList) {
+            public void accept(CatList catList) {
                 Log.d("HRE",catList.category.get(0).categoryName);
                 Log.d("HRE",((Cat) ChanStore.getCategories(200L).get(0)).categoryName);
             }
@@ -1405,8 +1408,7 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
 
 
     private void showOptionsDialog(){
-        mMenuView.getOptionData();
-        OptionsDialog optionsDialog = new OptionsDialog(this,null);
+        OptionsDialog optionsDialog = new OptionsDialog(this, mMenuView.getOptionData());
         optionsDialog.show(new OptionsDialog.OptionsListener() {
             @Override
             public void onDialogClosed() {
@@ -1423,6 +1425,7 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
                     mMenuView.scheduleHide();
                 }
                 mMenuView.resetLeftMenu();
+                mMenuView.setOptionPosition(which);
             }
 
             @Override
@@ -1453,7 +1456,7 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
             mMenuView.setChannels(currentChan, liveList);
         }
         if(currentVod!=null) {
-            List<VodChan> vodList = ChanStore.getVodChans(currentVod.catId.longValue(), currentVod.channelType);
+            List<VodChan> vodList = ChanStore.getVodChannels(currentVod.catId.longValue(), currentVod.channelType);
             mMenuView.setVodChannels(currentVod, vodList);
         }
     }
@@ -1476,14 +1479,14 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
 
     private void requestNetworkChannel() {
         if (NetUtil.isConnected()) {
-            subscription = ChanStore.fetchChannel().a(new d_2<Channel>() {
+            subscription = ChanStore.fetchChannel().subscribe(new Consumer<Channel>() {
                 @Override
-                public void a(Channel channel) {
+                public void accept(Channel channel) {
                     channelInfo = channel;
                 }
-            }, new d_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(Throwable throwable) {
+                public void accept(Throwable throwable) {
                     AppLog.error(throwable,"");
 
                 }
@@ -1523,13 +1526,13 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
 
     private void postVideoLayout(){
         int layoutType =  PrefsUtil.getInt("screen_size", 0);
-        org.greenrobot.eventbus.c_2.a().c(new ChangeVedioLayout(layoutType));
+        EventBus.getDefault().post(new ChangeVedioLayout(layoutType));
 
     }
 
 
 
-    @org.greenrobot.eventbus.j(a=ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public  void dealChooseChan(ChanAndVodMessage chan){
               if(chan.getType()==0) {
                   Chan chanValue = chan.getChan();
@@ -1597,7 +1600,7 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
     }
 
 
-    @org.greenrobot.eventbus.j(a=ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeLayout(ChangeVedioLayout message){
            AppLog.debug("change layout msg : "+message.getLayoutType());
            PrefsUtil.putInt("screen_size",message.getLayoutType());
@@ -1611,9 +1614,10 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
            }
     }
 
-    @org.greenrobot.eventbus.j(a=ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeDecoding(DecodeMessage message){
          int decoding = message.getDecodeType();
+        PrefsUtil.putInt("decode_type", decoding);
 
         Message msg = uiHandler.obtainMessage();
         msg.what=2;
@@ -1623,7 +1627,7 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
     }
 
 
-    @org.greenrobot.eventbus.j(a=ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refashActivity(RefashMessage message){
         int theme = message.getTheme();
         PrefsUtil.putString("tv_size",String.valueOf(theme));
@@ -1652,7 +1656,7 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
     /**
      * netchange for retry if loading fail
      */
-    @org.greenrobot.eventbus.j(a=ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetChange(NetEvent netEvent) {
         if (netEvent.state == 1) {
 

@@ -23,13 +23,13 @@ import com.galtevel.playersub.d.DeviceUtils;
  */
 public class OptionsView extends FrameLayout implements Focusable {
      private OptionListener listener;
-    @BindView
+    @BindView(R.id.left_option)
     ImageView leftOption;
 
-    @BindView
+    @BindView(R.id.right_option)
     ImageView rightOption;
 
-    @BindView
+    @BindView(R.id.option_content)
     TextView optionContent;
 
     /**
@@ -148,7 +148,7 @@ public class OptionsView extends FrameLayout implements Focusable {
      * when AppConfig.autoFocus is set.
      */
     @Override
-    public void onLeftSelected() {
+    public void resumeFocus() {
         AppLog.log("OptionsView resumeFocus");
         if (DeviceUtils.isRtl(getContext())){
             rightOption.setFocusable(true);
@@ -167,7 +167,6 @@ public class OptionsView extends FrameLayout implements Focusable {
         }
     }
 
-    @Override
     public void onRightSelected() {
     }
 

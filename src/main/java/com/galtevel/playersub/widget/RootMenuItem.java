@@ -21,9 +21,9 @@ public class RootMenuItem extends FrameLayout {
     private int[] iconIds = null;
     private String title = null;
     private int state = 0;
-    @BindView
+    @BindView(R.id.root_menu_item_tv)
     protected TextView tvMenu;
-    @BindView
+    @BindView(R.id.root_menu_item_img)
     protected ImageView imMenu;
 
     public RootMenuItem(Context context) {

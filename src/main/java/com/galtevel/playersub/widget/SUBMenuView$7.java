@@ -50,13 +50,13 @@ class SUBMenuView$7 implements FavoriteLockDialog.OnFavoriteLockListener {
     }
 
     @Override
-    public void onEpgChanged(boolean open) {
+    public void onEpgShowChanged(boolean open) {
         // Flips "epg_show" regardless of open. "0" becomes "1", and any other value, including the
         // default "1", becomes "0". An empty string is left unchanged.
-        String epgUrl = PrefsUtil.getStringOrDefault("epg_show", "1");
+        String epgUrl = PrefsUtil.getString("epg_show", "1");
         if (TextUtils.isEmpty(epgUrl)) {
         } else {
-            PrefsUtil.putString2("epg_show", epgUrl.equals("0") ? "1" : "0");
+            PrefsUtil.putString("epg_show", epgUrl.equals("0") ? "1" : "0");
         }
     }
 }

@@ -10,13 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import a.a.b.b_2;
-import a.a.d.d_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 
 import com.galtevel.playersub.R;
-import com.galtevel.playersub.c.ApiClient;
+import com.galtevel.playersub.api.ApiClient;
 import com.galtevel.playersub.d.AppConfig;
 import com.galtevel.playersub.d.AppLog;
 import com.galtevel.playersub.d.ChanStore;
@@ -51,7 +51,7 @@ public class SUBMenuView extends LinearLayout {
     private List<VodChan> vodChannels;
     private VodChan currentVodChannel;
 
-    private List<Focusable> containers = new ArrayList<>();
+    private List<com.galtevel.playersub.widget.Focusable> containers = new ArrayList<>();
     private LeftMenuView leftMenu;
     private HideTimer hideTimer = new HideTimer();
     /**
@@ -64,17 +64,17 @@ public class SUBMenuView extends LinearLayout {
      * Receives errors from the movie-info request. The throwable is ignored, so the movie view
      * keeps whatever it already showed.
      */
-    d_2<Throwable> errorConsumer = new d_2<Throwable>() {
+    Consumer<Throwable> errorConsumer = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
         }
     };
 
     /**
      * Handle of the pending movie-info request. Each load overwrites it, and removeMenusAfter
-     * releases it with a() and clears it.
+     * releases it with dispose() and clears it.
      */
-    private b_2 subscription;
+    private Disposable subscription;
 
     public SUBMenuView(Context context) {
         this(context, null);
@@ -104,8 +104,8 @@ public class SUBMenuView extends LinearLayout {
      * live channel with no VOD channel.
      */
     private void saveAndPlayChannel(Chan chan) {
-        PrefsUtil.putString2("last_channel", chan.channelTitle);
-        EventBus.getDefault().c(new ChanAndVodMessage(0, chan, null));
+        PrefsUtil.putString("last_channel", chan.channelTitle);
+        EventBus.getDefault().post(new ChanAndVodMessage(0, chan, null));
     }
 
     private void initView() {
@@ -143,14 +143,14 @@ public class SUBMenuView extends LinearLayout {
         });
         leftMenu.setAddMenuListener(new LeftMenuView.AddMenuListener() {
             @Override
-            public void onMenuFocusChanged() {
+            public void onClearMenu() {
                 // leftMenu is always at index 0, so every submenu to its right is dropped.
                 int childIndex = containers.indexOf(leftMenu);
                 removeMenusAfter(childIndex);
             }
 
             @Override
-            public void onSubViewAdded(Focusable subView) {
+            public void onAddMenu(com.galtevel.playersub.widget.Focusable subView) {
                 // Appending to containers and to the children in the same order keeps their
                 // indexes aligned.
                 containers.add(subView);
@@ -166,7 +166,7 @@ public class SUBMenuView extends LinearLayout {
                             postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    EventBus.getDefault().c(new RefashMessage(position));
+                                    EventBus.getDefault().post(new RefashMessage(position));
                                 }
                             }, 500);
                         }
@@ -176,7 +176,7 @@ public class SUBMenuView extends LinearLayout {
                     setView.setOnitemClick(new DecodeSetView.OnDecodeItemClick() {
                         @Override
                         public void onItemClick(int position) {
-                            EventBus.getDefault().c(new DecodeMessage(position));
+                            EventBus.getDefault().post(new DecodeMessage(position));
                         }
                     });
                 } else if (subView instanceof ScreenSetView) {
@@ -184,7 +184,7 @@ public class SUBMenuView extends LinearLayout {
                     setView.setOnitemClick(new ScreenSetView.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
-                            EventBus.getDefault().c(new ChangeVedioLayout(position));
+                            EventBus.getDefault().post(new ChangeVedioLayout(position));
                         }
                     });
                 }
@@ -192,13 +192,13 @@ public class SUBMenuView extends LinearLayout {
         });
         leftMenu.setAddVodListener(new LeftMenuView.VodAddListener() {
             @Override
-            public void onVodShown() {
+            public void onClearVod() {
                 int childIndex = containers.indexOf(leftMenu);
                 removeMenusAfter(childIndex);
             }
 
             @Override
-            public void onVodChansReady(final Focusable sub, final VodChans chans) {
+            public void onAddVodView(final com.galtevel.playersub.widget.Focusable sub, final VodChans chans) {
                 // Assumes the sub passed here is a ChannelMenuView. Any other Focusable throws
                 // ClassCastException.
                 final ChannelMenuView v = (ChannelMenuView) sub;
@@ -223,7 +223,7 @@ public class SUBMenuView extends LinearLayout {
             }
 
             @Override
-            public void onVodListReady(Focusable vodSeries, List<VodChan> chans) {
+            public void onAddSeriesView(com.galtevel.playersub.widget.Focusable vodSeries, List<VodChan> chans) {
                 // Focusables that are not a VodSeriesView are neither added nor shown.
                 if (vodSeries instanceof VodSeriesView) {
                     final VodSeriesView series = (VodSeriesView) vodSeries;
@@ -241,7 +241,7 @@ public class SUBMenuView extends LinearLayout {
             }
 
             @Override
-            public void onVodHidden() {
+            public void onClearSeries() {
                 int childIndex = containers.indexOf(leftMenu);
                 removeMenusAfter(childIndex);
             }
@@ -276,10 +276,10 @@ public class SUBMenuView extends LinearLayout {
      * is tagged with this channel and its title.
      */
     private void loadMovieInfo(final VodChan vodChan, final VodMovieView movieView) {
-        subscription = ApiClient.fetchMovieInfo(PrefsUtil.getString2("active_code"), String.valueOf(vodChan.channelId))
-                .a(new d_2<MovieInfo>() {
+        subscription = ApiClient.getMovieInfo(PrefsUtil.getString("active_code"), String.valueOf(vodChan.channelId))
+                .subscribe(new Consumer<MovieInfo>() {
                     @Override
-                    public void a(MovieInfo movieInfo) throws Exception {
+                    public void accept(MovieInfo movieInfo) throws Exception {
                         movieInfo.setVodChan(vodChan);
                         movieInfo.setMovieName(vodChan.channelTitle);
                         movieView.setData(movieInfo);
@@ -327,9 +327,9 @@ public class SUBMenuView extends LinearLayout {
             }
         });
 
-        movieView.setAction(new VodMovieView.OnMovieAction() {
+        movieView.setAction(new VodMovieView.OnPlayListener() {
             @Override
-            public void onAction() {
+            public void onPlay() {
                 hideAndPlayVod(vodChan);
                 dialog.dismiss();
             }
@@ -394,7 +394,7 @@ public class SUBMenuView extends LinearLayout {
         containers = containers.subList(0, position + 1);
 
         if (subscription != null) {
-            subscription.a();
+            subscription.dispose();
             subscription = null;
         }
     }
@@ -405,7 +405,7 @@ public class SUBMenuView extends LinearLayout {
      * Type 1 carries the VOD channel.
      */
     private void showVodSeries(VodChan chan) {
-        PrefsUtil.putString2("last_channel", chan.channelTitle);
+        PrefsUtil.putString("last_channel", chan.channelTitle);
 
         currentChannel = null;
         channels = null;
@@ -419,7 +419,7 @@ public class SUBMenuView extends LinearLayout {
         }
 
         leftMenu.setCurrentVodChan(currentVodChannel, vodChannels);
-        EventBus.getDefault().c(new ChanAndVodMessage(1, null, chan));
+        EventBus.getDefault().post(new ChanAndVodMessage(1, null, chan));
     }
 
     public void hideMenu() {
@@ -534,13 +534,13 @@ public class SUBMenuView extends LinearLayout {
                 // container. On TV, RIGHT does that and LEFT steps back; off TV, RIGHT steps back.
                 if (!DeviceUtils.isTv(getContext())) {
                     final View v = getFocusedChild();
-                    if (v != null && v instanceof Focusable) {
+                    if (v != null && v instanceof com.galtevel.playersub.widget.Focusable) {
                         position = 0;
                         if (v instanceof LeftMenuView && getChildCount() == 1) {
                             return super.dispatchKeyEvent(event);
                         }
                         position = 1;
-                        Focusable focusedSub = (Focusable) v;
+                        com.galtevel.playersub.widget.Focusable focusedSub = (com.galtevel.playersub.widget.Focusable) v;
                         int index = containers.indexOf(focusedSub);
                         //不是最后一个，先向右移动焦点
                         if (index >= 0 && index < containers.size() - 1) {
@@ -550,7 +550,7 @@ public class SUBMenuView extends LinearLayout {
                     }
                 } else {
                     final View v = getFocusedChild();
-                    if (v != null && v instanceof Focusable) {
+                    if (v != null && v instanceof com.galtevel.playersub.widget.Focusable) {
                         if (v instanceof LeftMenuView && getChildCount() == 1) {
                             position = 0;
                             return super.dispatchKeyEvent(event);
@@ -575,7 +575,7 @@ public class SUBMenuView extends LinearLayout {
 
                         position = 0;
                         //向左移动焦点
-                        Focusable focusedSub = (Focusable) v;
+                        com.galtevel.playersub.widget.Focusable focusedSub = (com.galtevel.playersub.widget.Focusable) v;
                         int index = containers.indexOf(focusedSub);
                         // Calls onHidden on the container before the focused one and drops
                         // everything after the focused one. Index 0 is never stepped back from.
@@ -590,13 +590,13 @@ public class SUBMenuView extends LinearLayout {
                 AppLog.log("SubMenuView KeyEvent RIGHT & containers.size : " + containers.size());
                 if (DeviceUtils.isTv(getContext())) {
                     final View v = getFocusedChild();
-                    if (v != null && v instanceof Focusable) {
+                    if (v != null && v instanceof com.galtevel.playersub.widget.Focusable) {
                         position = 0;
                         if (v instanceof LeftMenuView && getChildCount() == 1) {
                             return super.dispatchKeyEvent(event);
                         }
                         position = 1;
-                        Focusable focusedSub = (Focusable) v;
+                        com.galtevel.playersub.widget.Focusable focusedSub = (com.galtevel.playersub.widget.Focusable) v;
                         int index = containers.indexOf(focusedSub);
                         //不是最后一个，先向右移动焦点
                         if (index >= 0 && index < containers.size() - 1) {
@@ -606,7 +606,7 @@ public class SUBMenuView extends LinearLayout {
                     }
                 } else {
                     final View v = getFocusedChild();
-                    if (v != null && v instanceof Focusable) {
+                    if (v != null && v instanceof com.galtevel.playersub.widget.Focusable) {
                         if (v instanceof LeftMenuView && getChildCount() == 1) {
                             position = 0;
                             return super.dispatchKeyEvent(event);
@@ -627,7 +627,7 @@ public class SUBMenuView extends LinearLayout {
                         }
                         position = 0;
                         //向左移动焦点
-                        Focusable focusedSub = (Focusable) v;
+                        com.galtevel.playersub.widget.Focusable focusedSub = (com.galtevel.playersub.widget.Focusable) v;
                         int index = containers.indexOf(focusedSub);
                         if (index>0) {
                             containers.get(index-1).onHidden();
@@ -650,7 +650,7 @@ public class SUBMenuView extends LinearLayout {
 
     public void resetLeftMenu() {
         if (leftMenu != null) {
-            leftMenu.refreshLeftMenu();
+            leftMenu.resetMenu();
         }
     }
 

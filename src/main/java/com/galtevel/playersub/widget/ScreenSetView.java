@@ -1,7 +1,7 @@
 package com.galtevel.playersub.widget;
 
 import android.content.Context;
-import android.support.v4.g.q;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +81,7 @@ public class ScreenSetView extends FrameLayout implements View.OnClickListener, 
 
         // Restores "screen_size", default 0. A value outside 0-3 checks nothing and leaves
         // selectedIndex at -1.
-        int sizeCode = PrefsUtil.getInt2("screen_size", 0);
+        int sizeCode = PrefsUtil.getInt("screen_size", 0);
         ImageButton temp = null;
         if(sizeCode == 0){
             temp = mSmall;
@@ -117,7 +117,7 @@ public class ScreenSetView extends FrameLayout implements View.OnClickListener, 
             if(i==selectedIndex&&hasFocus) {
                 layouts.get(i).setBackgroundResource(R.drawable.item_chan_shape);
             }else {
-                q.a(layouts.get(i), null);
+                ViewCompat.setBackground(layouts.get(i), null);
             }
         }
     }

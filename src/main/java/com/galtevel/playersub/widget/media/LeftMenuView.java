@@ -85,13 +85,14 @@ public class LeftMenuView extends LinearLayout implements Focusable {
     private List<Integer> positionHistory = new ArrayList<>();
     private int categoryIndex = 0;
     private List<Cat> categories;
+    private long categoriesParent;
     private OptionsView optionsView;
     private LeftMenuAction leftMenuAction;
     private Chan currentChan;
     private List<Chan> channels;
     private VodChan currentVodChan;
     private List<VodChan> vodChans;
-    private List<Focusable> focusables = new ArrayList<>();
+    private List<com.galtevel.playersub.widget.Focusable> focusables = new ArrayList<>();
     /**
      * In the layout editor the store is not read, and userInfo stays null.
      */
@@ -212,7 +213,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
                 public Observable<List<Cat>> apply(Integer type) throws Exception {
 
                     return Observable.just((type == 202) ?
-                            ChanStore.getCats(categories.get(position).parentId) : CatUtils.CatSeries2Cat(ChanStore.getCatSeriesList(201)));
+                            ChanStore.getCategories(categories.get(position).parentId) : CatUtils.CatSeries2Cat(ChanStore.getCatSeriesList(201)));
                 }
             })
                     .subscribeOn(Schedulers.io())
@@ -243,13 +244,13 @@ public class LeftMenuView extends LinearLayout implements Focusable {
     }
 
     /**
-     * A non-empty cached list is reused whatever superInfoId is passed. A load only happens while
-     * categories is null or empty. The result is sorted before caching, so categoryIndex always
-     * refers to the sorted order.
+     * A non-empty cached list is reused while it was loaded for the same superInfoId (live 200 or
+     * the favourites). The result is sorted before caching, so categoryIndex always refers to the
+     * sorted order.
      */
     private void loadCategories(long superInfoId) {
 
-        if (categories != null && categories.size() > 0) {
+        if (categories != null && categories.size() > 0 && categoriesParent == superInfoId) {
             showCategoryOptions(categories);
             return;
         }
@@ -257,7 +258,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
                 .flatMap(new Function<Long, Observable<List<Cat>>>() {
                     @Override
                     public Observable<List<Cat>> apply(Long type) throws Exception {
-                        return Observable.just(ChanStore.getCats(type));
+                        return Observable.just(ChanStore.getCategories(type));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -268,6 +269,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
                         //sort category by name
                         List<Cat> sortedCategories = sortCategoriesByName(cats);
                         categories = sortedCategories;
+                        categoriesParent = superInfoId;
                         showCategoryOptions(sortedCategories);
                     }
                 }, errorHandler);
@@ -301,7 +303,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
                     dialog1.show();
                     lockPasswordView.setAction(new LockPasswordView.OnPasswordEntered() {
                         @Override
-                        public void onEnter() {
+                        public void onPasswordEntered() {
                             AppLog.info("on enter");
                             dialog1.dismiss();
                             chanNew.setIsLock(false);
@@ -317,12 +319,12 @@ public class LeftMenuView extends LinearLayout implements Focusable {
                 // Toggles "epg_show" between "0" and "1", with "1" as the default, whatever
                 // isEPGShow says. Switching to "0" also cancels the pending load and closes the
                 // host's side panel. An empty stored value is left unchanged.
-                String epgShow = PrefsUtil.getStringOrDefault("epg_show", "1");
+                String epgShow = PrefsUtil.getString("epg_show", "1");
                 if (!TextUtils.isEmpty(epgShow)) {
                     if (epgShow.equals("0")) {
-                        PrefsUtil.putString2("epg_show", "1");
+                        PrefsUtil.putString("epg_show", "1");
                     } else {
-                        PrefsUtil.putString2("epg_show", "0");
+                        PrefsUtil.putString("epg_show", "0");
                         if (addMenuListener != null) {
                             if (disposable != null) {
                                 disposable.dispose();
@@ -336,7 +338,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
         });
     }
 
-    private void openContainerFavoriteDialog(ChanContainer item, Focusable focusable) {
+    private void openContainerFavoriteDialog(ChanContainer item, com.galtevel.playersub.widget.Focusable focusable) {
         //process container dialog action
         showContainerFavoriteDialog(item, focusable);
     }
@@ -391,7 +393,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
             movieDialog.show();
             lockPasswordView.setAction(new LockPasswordView.OnPasswordEntered() {
                 @Override
-                public void onEnter() {
+                public void onPasswordEntered() {
                     AppLog.info("on enter");
                     movieDialog.dismiss();
                     loadMovieInfo(vodChan);
@@ -432,7 +434,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
                 .flatMap(new Function<Long, Observable<List<VodChan>>>() {
                     @Override
                     public Observable<List<VodChan>> apply(Long curCategoryId) throws Exception {
-                        return Observable.just(ChanStore.getVodChans(curCategoryId, "movie"));
+                        return Observable.just(ChanStore.getVodChannels(curCategoryId, "movie"));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -457,7 +459,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
                 .flatMap(new Function<Long, Observable<List<VodChan>>>() {
                     @Override
                     public Observable<List<VodChan>> apply(Long curCategoryId) throws Exception {
-                        return Observable.just(ChanStore.getVodChans(curCategoryId, type));
+                        return Observable.just(ChanStore.getVodChannels(curCategoryId, type));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -522,7 +524,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
         Object object = containers.get(position).getChanOrCat();
         if (object instanceof Chan) {//Chan click play
             Chan chan = (Chan) object;
-            List<Chan> channels = ChanStore.getChansByCat(chan.catId);
+            List<Chan> channels = ChanStore.getChansByCategory(chan.catId);
             checkChanLockAndPlay(chan, channels);
         } else if (object instanceof VodChan) {
             checkVodLockAndPlay((VodChan) object);
@@ -539,7 +541,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
 
                 lockPasswordView.setAction(new LockPasswordView.OnPasswordEntered() {
                     @Override
-                    public void onEnter() {
+                    public void onPasswordEntered() {
                         AppLog.info("on enter");
                         movieDialog.dismiss();
                         loadSeriesChannels(series.categoryId, "series");
@@ -568,7 +570,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
                 movieDialog.show();
                 lockPasswordView.setAction(new LockPasswordView.OnPasswordEntered() {
                     @Override
-                    public void onEnter() {
+                    public void onPasswordEntered() {
                         AppLog.info("on enter");
                         movieDialog.dismiss();
                         loadSeriesChannels(series.categoryId, "series");
@@ -671,7 +673,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
         // Preselects the current film's category. getCats(typeId + 200) turns 2 into 202, the film
         // parent used in loadCategoryChildren.
         if (currentVodChan != null && currentVodChan.getChannelType().equals(AppConfig.TYPE_FILM)) {
-            List<Cat> list = ChanStore.getCats(typeId + 200);
+            List<Cat> list = ChanStore.getCategories(typeId + 200);
             final int index = list.indexOf(ChanStore.getCat(catId));
             if (index != -1) {
                 postDelayed(new Runnable() {
@@ -741,7 +743,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
                     movieDialog.show();
                     lockPasswordView.setAction(new LockPasswordView.OnPasswordEntered() {
                         @Override
-                        public void onEnter() {
+                        public void onPasswordEntered() {
                             AppLog.info("on enter");
                             movieDialog.dismiss();
                             loadSeriesChannels(cat.categoryId, "series");
@@ -794,7 +796,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
                 .flatMap(new Function<Integer, Observable<List<Chan>>>() {
                     @Override
                     public Observable<List<Chan>> apply(Integer catId) throws Exception {
-                        return Observable.just(ChanStore.getChansByCat(catId));
+                        return Observable.just(ChanStore.getChansByCategory(catId));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -819,7 +821,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
             dialog.show();
             lockPasswordView.setAction(new LockPasswordView.OnPasswordEntered() {
                 @Override
-                public void onEnter() {
+                public void onPasswordEntered() {
                     dialog.dismiss();
                     playChannel(chan, chans);
                 }
@@ -829,7 +831,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
         }
     }
 
-    private void showContainerFavoriteDialog(ChanContainer container, Focusable focusable) {
+    private void showContainerFavoriteDialog(ChanContainer container, com.galtevel.playersub.widget.Focusable focusable) {
         FavoriteLockDialog dialog = new FavoriteLockDialog(getContext(), container.isFavorite(), container.isLock());
         dialog.show();
         dialog.setOnFavoriteLockListener(new FavoriteLockDialog.OnFavoriteLockListener() {
@@ -851,7 +853,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
                     dialog1.show();
                     lockPasswordView.setAction(new LockPasswordView.OnPasswordEntered() {
                         @Override
-                        public void onEnter() {
+                        public void onPasswordEntered() {
                             AppLog.info("on enter");
                             dialog1.dismiss();
                             container.setIsLock(false);
@@ -865,9 +867,9 @@ public class LeftMenuView extends LinearLayout implements Focusable {
             public void onEpgShowChanged(boolean isEPGShow) {
 
                 // Same toggle as for channels, but without closing the side panel.
-                String epgShow = PrefsUtil.getStringOrDefault("epg_show", "1");
+                String epgShow = PrefsUtil.getString("epg_show", "1");
                 if (!TextUtils.isEmpty(epgShow)) {
-                    PrefsUtil.putString2("epg_show", epgShow.equals("0") ? "1" : "0");
+                    PrefsUtil.putString("epg_show", epgShow.equals("0") ? "1" : "0");
                 }
             }
         });
@@ -880,7 +882,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
      */
     private void loadMovieInfo(final VodChan vodChan) {
 
-        disposable = ApiClient.getMovieInfo(PrefsUtil.getString2("active_code"), String.valueOf(vodChan.channelId))
+        disposable = ApiClient.getMovieInfo(PrefsUtil.getString("active_code"), String.valueOf(vodChan.channelId))
                 .subscribe(new Consumer<MovieInfo>() {
                     @Override
                     public void accept(MovieInfo movieInfo) throws Exception {
@@ -971,7 +973,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
                     movieDialog.show();
                     lockPasswordView.setAction(new LockPasswordView.OnPasswordEntered() {
                         @Override
-                        public void onEnter() {
+                        public void onPasswordEntered() {
                             AppLog.info("on enter");
                             movieDialog.dismiss();
                             loadSeriesChannels(series.categoryId, "series");
@@ -1012,7 +1014,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
      */
     private void playChannel(Chan chan, List<Chan> chans) {
         if (leftMenuAction != null) {
-            PrefsUtil.putString2("last_channel", chan.channelTitle);
+            PrefsUtil.putString("last_channel", chan.channelTitle);
             this.currentChan = chan;
             this.channels = chans;
             leftMenuAction.onChanSelected(chan, chans);
@@ -1208,7 +1210,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
                                 .flatMap(new Function<Chan, Observable<List<Chan>>>() {
                                     @Override
                                     public Observable<List<Chan>> apply(Chan chan) throws Exception {
-                                        return Observable.just(ChanStore.getChansByCat(chan.getCatId()));
+                                        return Observable.just(ChanStore.getChansByCategory(chan.getCatId()));
                                     }
                                 })
                                 .subscribeOn(Schedulers.io())
@@ -1495,7 +1497,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
     private void showDaysRemaining() {
         DaysRemainingView daysRemainingView = new DaysRemainingView(getContext());
         daysRemainingView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.menu_sub_width), ViewGroup.LayoutParams.MATCH_PARENT));
-        daysRemainingView.setData(PrefsUtil.getString2("active_code"), formatTime(PrefsUtil.getString2("active_msg")));
+        daysRemainingView.setData(PrefsUtil.getString("active_code"), formatTime(PrefsUtil.getString("active_msg")));
         if (addMenuListener != null) {
             addMenuListener.onAddMenu(daysRemainingView);
         }
@@ -1625,7 +1627,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                 View childFocused = getFocusedChild();
                 AppLog.debug("LeftMenuView KeyEvent UP & containers.size : " + focusables.size());
-                if (childFocused != null && childFocused instanceof Focusable) {
+                if (childFocused != null && childFocused instanceof com.galtevel.playersub.widget.Focusable) {
                     if (childFocused instanceof ChanViewNew) {
                         ChanViewNew focusView = (ChanViewNew) childFocused;
                         // Up from the first row of a list leaves the list. The selection and the
@@ -1637,7 +1639,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
                                 addMenuListener.onClearMenu();
                             }
                             innerPosition = 1;
-                            Focusable focusable = (Focusable) childFocused;
+                            com.galtevel.playersub.widget.Focusable focusable = (com.galtevel.playersub.widget.Focusable) childFocused;
                             int index = focusables.indexOf(focusable);
                             if (index > 0) {
                                 AppConfig.horizontalFocus = false;
@@ -1690,7 +1692,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
                         // In the other menus, up moves focus to the panel above and cancels the
                         // pending load.
                         innerPosition--;
-                        Focusable focusable = (Focusable) childFocused;
+                        com.galtevel.playersub.widget.Focusable focusable = (com.galtevel.playersub.widget.Focusable) childFocused;
                         int index = focusables.indexOf(focusable);
                         if (index > 0) {
                             AppConfig.horizontalFocus = false;
@@ -1704,8 +1706,8 @@ public class LeftMenuView extends LinearLayout implements Focusable {
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                 View childFocused = getFocusedChild();
-                if (childFocused != null && childFocused instanceof Focusable) {
-                    Focusable focusable = (Focusable) childFocused;
+                if (childFocused != null && childFocused instanceof com.galtevel.playersub.widget.Focusable) {
+                    com.galtevel.playersub.widget.Focusable focusable = (com.galtevel.playersub.widget.Focusable) childFocused;
                     if (focusable instanceof MenuView) {
                         innerPosition = 0;
 
@@ -1732,8 +1734,8 @@ public class LeftMenuView extends LinearLayout implements Focusable {
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 View childFocused = getFocusedChild();
-                if (childFocused != null && childFocused instanceof Focusable) {
-                    Focusable focusable = (Focusable) childFocused;
+                if (childFocused != null && childFocused instanceof com.galtevel.playersub.widget.Focusable) {
+                    com.galtevel.playersub.widget.Focusable focusable = (com.galtevel.playersub.widget.Focusable) childFocused;
                     // Left and right on the options row give focus back to the same row, with
                     // horizontalFocus set.
                     if (focusable instanceof OptionsView) {
@@ -1746,8 +1748,8 @@ public class LeftMenuView extends LinearLayout implements Focusable {
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 View childFocused = getFocusedChild();
-                if (childFocused != null && childFocused instanceof Focusable) {
-                    Focusable focusable = (Focusable) childFocused;
+                if (childFocused != null && childFocused instanceof com.galtevel.playersub.widget.Focusable) {
+                    com.galtevel.playersub.widget.Focusable focusable = (com.galtevel.playersub.widget.Focusable) childFocused;
                     if (focusable instanceof OptionsView) {
                         int index = focusables.indexOf(focusable);
                         AppConfig.horizontalFocus = true;
@@ -1875,9 +1877,9 @@ public class LeftMenuView extends LinearLayout implements Focusable {
     public interface VodAddListener {
         void onClearVod();
 
-        void onAddSeriesView(Focusable view, List<VodChan> vodChans);
+        void onAddSeriesView(com.galtevel.playersub.widget.Focusable view, List<VodChan> vodChans);
 
-        void onAddVodView(Focusable view, VodChans vodChans);
+        void onAddVodView(com.galtevel.playersub.widget.Focusable view, VodChans vodChans);
 
         void onClearSeries();
     }
@@ -1888,6 +1890,6 @@ public class LeftMenuView extends LinearLayout implements Focusable {
     public interface AddMenuListener {
         void onClearMenu();
 
-        void onAddMenu(Focusable view);
+        void onAddMenu(com.galtevel.playersub.widget.Focusable view);
     }
 }

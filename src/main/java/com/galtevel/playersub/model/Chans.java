@@ -1,0 +1,7 @@
+package com.galtevel.playersub.model;
+
+import java.util.List;
+
+public class Chans {
+    public List<Chan> channels;
+}

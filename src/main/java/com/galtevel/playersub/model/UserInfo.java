@@ -1,0 +1,5 @@
+package com.galtevel.playersub.model;
+
+public class UserInfo {
+    public String activeCode;
+}
