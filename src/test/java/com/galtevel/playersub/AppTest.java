@@ -8,11 +8,13 @@ import com.galtevel.playersub.d.ChanStore;
 import com.galtevel.playersub.d.PrefsUtil;
 import com.galtevel.playersub.model.Channel;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -31,6 +33,8 @@ public abstract class AppTest {
 
     @Before
     public void pointAtPanel() throws Exception {
+        // activities of earlier tests stay subscribed to the default bus: each test gets its own
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         if (panel == null) {
             panel = PanelServer.start(0);
         }
