@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
             if(tapCount==1){
                controllerHideTimer.cancel();
             }
-            if(tapCount==10){
+            if(tapCount==9){
                 controllerHideTimer.postDelayed(new Runnable() {
                    @Override
                    public void run() {
