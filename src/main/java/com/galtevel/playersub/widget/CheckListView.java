@@ -1,0 +1,68 @@
+package com.galtevel.playersub.widget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+
+import com.galtevel.playersub.R;
+
+/**
+ * A settings panel of rows with one check mark: the stored choice checked, a click checks the row
+ * and reports its index, the focused row is highlighted.
+ */
+public abstract class CheckListView extends FrameLayout implements View.OnClickListener, View.OnFocusChangeListener, Focusable {
+    private final ImageButton[] buttons;
+    private final View[] rows;
+    private int checkedIndex;
+
+    protected CheckListView(Context context, int layout, int[] buttonIds, int[] rowIds, int checked) {
+        super(context);
+        LayoutInflater.from(context).inflate(layout, this);
+        buttons = new ImageButton[buttonIds.length];
+        rows = new View[rowIds.length];
+        for (int i = 0; i < buttonIds.length; i++) {
+            buttons[i] = findViewById(buttonIds[i]);
+            rows[i] = findViewById(rowIds[i]);
+            buttons[i].setOnClickListener(this);
+            buttons[i].setOnFocusChangeListener(this);
+        }
+        setChecked(checked);
+    }
+
+    /** Called with the index of the row the user chose. */
+    protected abstract void onChosen(int position);
+
+    private int indexOf(View v) {
+        for (int i = 0; i < buttons.length; i++) {
+            if (buttons[i] == v) return i;
+        }
+        return -1;
+    }
+
+    private void setChecked(int index) {
+        checkedIndex = index;
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].setImageResource(i == index ? R.drawable.cb_bg_f : R.drawable.cb_bg_n);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        setChecked(indexOf(v));
+        onChosen(checkedIndex);
+    }
+
+    /** Only the focused row is highlighted. */
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        rows[indexOf(v)].setBackgroundResource(hasFocus ? R.drawable.item_chan_shape : 0);
+    }
+
+    /** Focuses the checked row (the first when none is). */
+    @Override
+    public void getFocus() {
+        buttons[checkedIndex >= 0 && checkedIndex < buttons.length ? checkedIndex : 0].requestFocus();
+    }
+}
