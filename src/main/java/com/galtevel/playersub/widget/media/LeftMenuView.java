@@ -1160,6 +1160,10 @@ public class LeftMenuView extends LinearLayout implements Focusable {
         searchView.setSearchViewListener(new SearchChanView.SearchViewListener() {
             @Override
             public void onSearch(String query) {
+                // A pending search must not show its rows over a newer query.
+                if (disposable != null) {
+                    disposable.dispose();
+                }
                 // Queries shorter than two characters clear the results without searching.
                 if (TextUtils.isEmpty(query) || query.length() < 2) {
                     searchView.setListData(new ArrayList<ChanContainer>());
