@@ -720,8 +720,10 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
 
                 //track key 0
                 if(!numberKeyTimer.isContinuous(2000L)){
-                    if(keyCode==KeyEvent.KEYCODE_0)
+                    if(keyCode==KeyEvent.KEYCODE_0) {
+                        typedChannelNumber = "";
                         numberKeyTimer.mark();
+                    }
                     else {
                         typedChannelNumber= String.valueOf(keyCode - KeyEvent.KEYCODE_0);
                         showChannelNumber(typedChannelNumber);

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.galtevel.playersub.d.ChanStore;
 import com.galtevel.playersub.d.PrefsUtil;
 import com.galtevel.playersub.model.Channel;
+import com.galtevel.playersub.util.TapTimer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -33,8 +34,10 @@ public abstract class AppTest {
 
     @Before
     public void pointAtPanel() throws Exception {
-        // activities of earlier tests stay subscribed to the default bus: each test gets its own
+        // activities of earlier tests stay subscribed to the default bus, and the tap timer keeps
+        // the last tap: each test starts with its own
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(TapTimer.class, "lastClick", 0L);
         if (panel == null) {
             panel = PanelServer.start(0);
         }

@@ -168,7 +168,9 @@ public class ChanViewNew extends ListView implements Focusable {
     public void setPosition(int position) {
         if (position < 0 || position >= items.size()) return;
         selected = position;
-        requestFocus();
+        if (isShown()) { // a hidden menu must not take the keys
+            requestFocus();
+        }
         select(position);
     }
 
