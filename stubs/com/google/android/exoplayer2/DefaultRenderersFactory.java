@@ -7,7 +7,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 public class DefaultRenderersFactory implements RenderersFactory {
-
     @Retention(RetentionPolicy.SOURCE)
     public @interface ExtensionRendererMode {
     }
@@ -15,11 +14,8 @@ public class DefaultRenderersFactory implements RenderersFactory {
     public static final int EXTENSION_RENDERER_MODE_OFF = 0;
     public static final int EXTENSION_RENDERER_MODE_PREFER = 2;
 
-    private final int extensionRendererMode;
-
     public DefaultRenderersFactory(Context context, Object drmSessionManager,
                                    @ExtensionRendererMode int extensionRendererMode) {
-        this.extensionRendererMode = extensionRendererMode;
     }
 
     @Override

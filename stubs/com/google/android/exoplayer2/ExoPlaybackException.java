@@ -19,9 +19,6 @@ public final class ExoPlaybackException extends Exception {
     }
 
     public Exception getRendererException() {
-        if (type != TYPE_RENDERER) {
-            throw new IllegalStateException("not a renderer error");
-        }
         return (Exception) getCause();
     }
 }

@@ -14,15 +14,10 @@ public final class ExtractorMediaSource extends MediaSource {
     }
 
     public static final class Factory {
-        private final DataSource.Factory dataSourceFactory;
-        private DefaultExtractorsFactory extractorsFactory;
-
         public Factory(DataSource.Factory dataSourceFactory) {
-            this.dataSourceFactory = dataSourceFactory;
         }
 
         public Factory setExtractorsFactory(DefaultExtractorsFactory extractorsFactory) {
-            this.extractorsFactory = extractorsFactory;
             return this;
         }
 

@@ -13,7 +13,6 @@ import com.google.android.exoplayer2.Player;
 public class PlayerView extends FrameLayout {
     private static final float VIDEO_ASPECT_RATIO = 16f / 9; // no decoder reports a video size here
     private final AspectRatioFrameLayout contentFrame;
-    private PlaybackPreparer playbackPreparer; // a built-in controller would call it to retry; there is none
 
     public PlayerView(Context context) {
         super(context);
@@ -24,18 +23,16 @@ public class PlayerView extends FrameLayout {
         addView(contentFrame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
+    // there is no built-in controller to use
     public void setUseController(boolean useController) {
-        if (useController) {
-            throw new IllegalArgumentException("this stand-in has no built-in controller");
-        }
     }
 
     public void setPlayer(Player player) {
         setKeepScreenOn(player != null);
     }
 
+    // a built-in controller would call it to retry; there is none
     public void setPlaybackPreparer(PlaybackPreparer playbackPreparer) {
-        this.playbackPreparer = playbackPreparer;
     }
 
     public void setResizeMode(int resizeMode) {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 
-import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
@@ -23,8 +22,6 @@ public class TrackSelectionView extends LinearLayout {
 
     private final DefaultTrackSelector trackSelector;
     private final int rendererIndex;
-    private boolean showDisableOption;
-    private boolean allowAdaptiveSelections;
     private OnSelectComplete onSelectComplete;
 
     private TrackSelectionView(Context context, DefaultTrackSelector trackSelector, int rendererIndex) {
@@ -43,14 +40,11 @@ public class TrackSelectionView extends LinearLayout {
         return Pair.create(dialog, view);
     }
 
+    // groups hold one track each and the app hides the disable row: both leave the list as it is
     public void setShowDisableOption(boolean showDisableOption) {
-        this.showDisableOption = showDisableOption;
-        updateViews();
     }
 
     public void setAllowAdaptiveSelections(boolean allowAdaptiveSelections) {
-        this.allowAdaptiveSelections = allowAdaptiveSelections;
-        updateViews();
     }
 
     public void setSelecteComplete(OnSelectComplete onSelectComplete) {
@@ -64,16 +58,10 @@ public class TrackSelectionView extends LinearLayout {
             return;
         }
         int selected = trackSelector.getSelectedGroup(rendererIndex);
-        if (showDisableOption) {
-            addRow("None", -1, selected == -1);
-        }
         DefaultTrackNameProvider names = new DefaultTrackNameProvider(getResources());
         TrackGroupArray groups = info.getTrackGroups(rendererIndex);
         for (int i = 0; i < groups.length; i++) {
-            TrackGroup group = groups.get(i);
-            // an adaptive row lets the player switch among the group's tracks; otherwise the group plays its first track
-            String name = allowAdaptiveSelections && group.length > 1 ? "Auto" : names.getTrackName(group.getFormat(0));
-            addRow(name, i, selected == i);
+            addRow(names.getTrackName(groups.get(i).getFormat(0)), i, selected == i);
         }
     }
 

@@ -113,7 +113,8 @@ public class ApiClient {
 
     /**
      * The whole panel load for a code: categories (series ones split off as CatSeries), all live
-     * channels, and all VOD items (films and episodes).
+     * channels, and all VOD items (films and episodes). Delivered on the io thread, where
+     * ChanStore.fetchChannel saves it.
      */
     public static Observable<Channel> getChannel(final UserInfo userInfo) {
         return Observable.fromCallable(new Callable<Channel>() {
@@ -134,6 +135,6 @@ public class ApiClient {
                 channel.vods = ApiClient.call("vods?code=" + code, VodChans.class).channels;
                 return channel;
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io());
     }
 }

@@ -25,8 +25,8 @@ public class HttpUtil {
     }
 
     /**
-     * The answer text, also for an error status (the panel explains errors in JSON). Only a failed
-     * connection throws.
+     * The answer text, also for an error status (the panel explains errors in JSON). Throws on a
+     * failed connection or an error status without a body.
      */
     public static String get(String url) throws IOException {
         HttpURLConnection connection = open(url);

@@ -23,12 +23,13 @@ import java.util.List;
 import java.util.Locale;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 
 /**
  * The panel load (categories, series categories, live channels, VOD items) kept in memory and in
  * one JSON file in the app's files dir, so lists and favourite/lock flags survive restarts.
- * Lists handed out are new lists of the stored instances.
+ * Lists handed out are new lists of the stored instances (searchCats: copies).
  */
 public class ChanStore {
     private static final long FAVORITE_CAT_ID = 100L;
@@ -283,6 +284,6 @@ public class ChanStore {
                 save(fresh);
                 return fresh;
             }
-        });
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 }

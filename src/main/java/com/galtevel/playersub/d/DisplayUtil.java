@@ -16,8 +16,4 @@ public class DisplayUtil {
     public static int getScreenHeight() {
         return metrics().heightPixels;
     }
-
-    public static int dp2px(float dp) {
-        return (int) (dp * metrics().density + 0.5f);
-    }
 }

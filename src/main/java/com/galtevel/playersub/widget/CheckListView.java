@@ -12,10 +12,11 @@ import com.galtevel.playersub.R;
  * A settings panel of rows with one check mark: the stored choice checked, a click checks the row
  * and reports its index, the focused row is highlighted.
  */
-public abstract class CheckListView extends FrameLayout implements View.OnClickListener, View.OnFocusChangeListener, Focusable {
+public class CheckListView extends FrameLayout implements View.OnClickListener, View.OnFocusChangeListener, Focusable {
     private final ImageButton[] buttons;
     private final View[] rows;
     private int checkedIndex;
+    private OnItemClick listener;
 
     protected CheckListView(Context context, int layout, int[] buttonIds, int[] rowIds, int checked) {
         super(context);
@@ -31,8 +32,9 @@ public abstract class CheckListView extends FrameLayout implements View.OnClickL
         setChecked(checked);
     }
 
-    /** Called with the index of the row the user chose. */
-    protected abstract void onChosen(int position);
+    public void setOnitemClick(OnItemClick listener) {
+        this.listener = listener;
+    }
 
     private int indexOf(View v) {
         for (int i = 0; i < buttons.length; i++) {
@@ -51,7 +53,9 @@ public abstract class CheckListView extends FrameLayout implements View.OnClickL
     @Override
     public void onClick(View v) {
         setChecked(indexOf(v));
-        onChosen(checkedIndex);
+        if (listener != null) {
+            listener.onItemClick(checkedIndex);
+        }
     }
 
     /** Only the focused row is highlighted. */
@@ -64,5 +68,10 @@ public abstract class CheckListView extends FrameLayout implements View.OnClickL
     @Override
     public void getFocus() {
         buttons[checkedIndex >= 0 && checkedIndex < buttons.length ? checkedIndex : 0].requestFocus();
+    }
+
+    /** Told the index of the row the user chose. */
+    public interface OnItemClick {
+        void onItemClick(int position);
     }
 }

@@ -10,8 +10,6 @@ import com.galtevel.playersub.d.PrefsUtil;
  * and applying a choice is MainActivity.changeDecoding's job (through SUBMenuView).
  */
 public class DecodeSetView extends CheckListView {
-    private OnDecodeItemClick listener;
-
     public DecodeSetView(Context context) {
         super(context, R.layout.view_decode_set,
                 new int[]{R.id.settings_decode_btn0, R.id.settings_decode_btn1, R.id.settings_decode_btn2},
@@ -19,18 +17,6 @@ public class DecodeSetView extends CheckListView {
                 PrefsUtil.getInt("decode_type", 0));
     }
 
-    @Override
-    protected void onChosen(int position) {
-        if (listener != null) {
-            listener.onItemClick(position);
-        }
-    }
-
-    public void setOnitemClick(OnDecodeItemClick listener) {
-        this.listener = listener;
-    }
-
-    public interface OnDecodeItemClick {
-        void onItemClick(int position);
+    public interface OnDecodeItemClick extends OnItemClick {
     }
 }

@@ -10,8 +10,6 @@ import com.galtevel.playersub.d.PrefsUtil;
  * applying a choice is MainActivity.refashActivity's job (through SUBMenuView).
  */
 public class FontSetView extends CheckListView {
-    private OnFontItemClick listener;
-
     public FontSetView(Context context) {
         super(context, R.layout.view_font_set,
                 new int[]{R.id.settings_font_btn0, R.id.settings_font_btn1, R.id.settings_font_btn2, R.id.settings_font_btn3},
@@ -19,18 +17,6 @@ public class FontSetView extends CheckListView {
                 Integer.parseInt(PrefsUtil.getString("tv_size", "1")));
     }
 
-    @Override
-    protected void onChosen(int position) {
-        if (listener != null) {
-            listener.onItemClick(position);
-        }
-    }
-
-    public void setOnitemClick(OnFontItemClick listener) {
-        this.listener = listener;
-    }
-
-    public interface OnFontItemClick {
-        void onItemClick(int position);
+    public interface OnFontItemClick extends OnItemClick {
     }
 }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galtevel.playersub.R;
+import com.galtevel.playersub.d.ChanStore;
 import com.galtevel.playersub.model.Chan;
 
 // Banner with the playing live channel's number and title, and the download speed.
@@ -35,7 +36,7 @@ public class LiveInfoView extends LinearLayout {
     }
 
     public void setData(Chan chan) {
-        number.setText(String.valueOf(chan.channelId));
+        number.setText(String.valueOf(ChanStore.getChansByCategory(chan.catId).indexOf(chan) + 1));
         title.setText(chan.channelTitle);
         speed.setText("");
         setVisibility(VISIBLE);

@@ -203,7 +203,7 @@ public class MediaControllerView extends LinearLayout {
         handler.postDelayed(hideRunnable, SHOW_TIMEOUT_MS);
     }
 
-    // a seek gesture is under way: keep the bar up until it is over
+    // a seek gesture is under way: cancel the pending hide; the next show() re-arms it
     public void beginSeek() {
         handler.removeCallbacks(hideRunnable);
     }

@@ -12,10 +12,6 @@ import com.galtevel.playersub.R;
 public class ScreenSetView_ViewBinding implements Unbinder {
     private ScreenSetView target;
 
-    public ScreenSetView_ViewBinding(ScreenSetView target) {
-        this(target, target);
-    }
-
     public ScreenSetView_ViewBinding(ScreenSetView target, View source) {
         this.target = target;
 

@@ -33,7 +33,7 @@ public class SettingsMenuView extends ScrollView implements Focusable {
         addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    /** Builds one row per menu; focusFirst moves focus to the first row at once. */
+    /** Builds one row per menu; the focus stays where it is (focusFirst is not used). */
     public void setMenus(List<Menu> menus, boolean focusFirst) {
         this.menus = menus;
         list.removeAllViews();
@@ -66,10 +66,6 @@ public class SettingsMenuView extends ScrollView implements Focusable {
             list.addView(row);
         }
         updateRows(0);
-        if (focusFirst && !menus.isEmpty()) {
-            position = 0;
-            list.getChildAt(0).requestFocus();
-        }
     }
 
     /** Row "position" gets state (0 normal, 1 selected, 2 focused); the others are normal. */

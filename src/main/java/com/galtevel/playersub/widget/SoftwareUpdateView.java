@@ -28,6 +28,7 @@ public class SoftwareUpdateView extends FrameLayout implements Focusable {
 
     public SoftwareUpdateView(Context context) {
         super(context);
+        setFocusable(true);
         LayoutInflater.from(context).inflate(R.layout.view_software_update, this);
         tvLatest = findViewById(R.id.settings_update_latest);
         tvStatus = findViewById(R.id.settings_update_status);
@@ -66,6 +67,10 @@ public class SoftwareUpdateView extends FrameLayout implements Focusable {
 
     @Override
     public void getFocus() {
-        btn.requestFocus();
+        if (btn.getVisibility() == VISIBLE) {
+            btn.requestFocus();
+        } else {
+            requestFocus();
+        }
     }
 }

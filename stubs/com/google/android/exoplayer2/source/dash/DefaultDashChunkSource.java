@@ -4,15 +4,11 @@ package com.google.android.exoplayer2.source.dash;
 import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class DefaultDashChunkSource {
-
     private DefaultDashChunkSource() {
     }
 
     public static final class Factory {
-        private final DataSource.Factory dataSourceFactory;
-
         public Factory(DataSource.Factory dataSourceFactory) {
-            this.dataSourceFactory = dataSourceFactory;
         }
     }
 }

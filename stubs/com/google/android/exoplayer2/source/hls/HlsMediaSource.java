@@ -10,21 +10,15 @@ import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser;
 import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class HlsMediaSource extends MediaSource {
-
     private HlsMediaSource(Uri uri) {
         super(uri, C.TIME_UNSET);
     }
 
     public static final class Factory {
-        private final DataSource.Factory dataSourceFactory;
-        private FilteringManifestParser<HlsPlaylistParser> playlistParser;
-
         public Factory(DataSource.Factory dataSourceFactory) {
-            this.dataSourceFactory = dataSourceFactory;
         }
 
         public Factory setPlaylistParser(FilteringManifestParser<HlsPlaylistParser> playlistParser) {
-            this.playlistParser = playlistParser;
             return this;
         }
 

@@ -4,15 +4,11 @@ package com.google.android.exoplayer2.source.smoothstreaming;
 import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class DefaultSsChunkSource {
-
     private DefaultSsChunkSource() {
     }
 
     public static final class Factory {
-        private final DataSource.Factory dataSourceFactory;
-
         public Factory(DataSource.Factory dataSourceFactory) {
-            this.dataSourceFactory = dataSourceFactory;
         }
     }
 }

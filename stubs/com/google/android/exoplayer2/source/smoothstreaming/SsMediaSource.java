@@ -10,23 +10,15 @@ import com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifestP
 import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class SsMediaSource extends MediaSource {
-
     private SsMediaSource(Uri uri) {
         super(uri, C.TIME_UNSET);
     }
 
     public static final class Factory {
-        private final DefaultSsChunkSource.Factory chunkSourceFactory;
-        private final DataSource.Factory manifestDataSourceFactory;
-        private FilteringManifestParser<SsManifestParser> manifestParser;
-
         public Factory(DefaultSsChunkSource.Factory chunkSourceFactory, DataSource.Factory manifestDataSourceFactory) {
-            this.chunkSourceFactory = chunkSourceFactory;
-            this.manifestDataSourceFactory = manifestDataSourceFactory;
         }
 
         public Factory setManifestParser(FilteringManifestParser<SsManifestParser> manifestParser) {
-            this.manifestParser = manifestParser;
             return this;
         }
 

@@ -61,27 +61,13 @@ public class ChanViewNew extends ListView implements Focusable {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.item_chan_row, parent, false);
             }
             Object item = items.get(position);
-            boolean fav, lock;
-            String title, type = null;
-            if (item instanceof Chan) {
-                title = ((Chan) item).channelTitle;
-                fav = ((Chan) item).isFavorite;
-                lock = ((Chan) item).isLock;
-            } else if (item instanceof VodChan) {
-                title = ((VodChan) item).channelTitle;
-                fav = ((VodChan) item).isFavorite;
-                lock = ((VodChan) item).isLock;
-            } else if (item instanceof Cat) { // Cat or CatSeries
-                title = ((Cat) item).categoryName;
-                fav = ((Cat) item).isFavorite;
-                lock = ((Cat) item).isLock;
-            } else {
-                ChanContainer container = (ChanContainer) item;
-                title = container.getTitle();
-                fav = container.isFavorite();
-                lock = container.isLock();
-                type = container.getType();
-            }
+            // search rows name their type; the other lists hold one kind of item
+            String type = item instanceof ChanContainer ? ((ChanContainer) item).getType() : null;
+            ChanContainer row = item instanceof ChanContainer ? (ChanContainer) item
+                    : item instanceof Chan ? new ChanContainer((Chan) item)
+                    : item instanceof VodChan ? new ChanContainer((VodChan) item) : new ChanContainer((Cat) item);
+            String title = row.getTitle();
+            boolean fav = row.isFavorite(), lock = row.isLock();
             TextView tvNum = view.findViewById(R.id.menu_row_num);
             TextView tvName = view.findViewById(R.id.menu_row_name);
             TextView tvType = view.findViewById(R.id.menu_row_type);
