@@ -54,6 +54,10 @@ public class SettingsTest extends AppTest {
         return (T) menu(a).getChildAt(1);
     }
 
+    private static void check(View panel, int row) {
+        ((ViewGroup) ((ViewGroup) panel).getChildAt(0)).getChildAt(row).findViewById(R.id.check_button).performClick();
+    }
+
     private static ViewGroup menu(MainActivity a) {
         return a.findViewById(R.id.system_menu);
     }
@@ -141,7 +145,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void fontSizeRestartsWithChosenTextSize() {
         MainActivity a = startMain();
-        panel(a, 5).findViewById(R.id.settings_font_btn2).performClick();
+        check(panel(a, 5), 2);
         idle(600);
         assertEquals("2", PrefsUtil.getString("tv_size"));
         assertTrue(a.isFinishing());
@@ -167,7 +171,7 @@ public class SettingsTest extends AppTest {
         PrefsUtil.putInt("screen_size", 2);
         MainActivity a = startMain();
         View decoders = panel(a, 7);
-        decoders.findViewById(R.id.settings_decode_btn1).performClick();
+        check(decoders, 1);
         idle(100);
         assertEquals(1, PrefsUtil.getInt("decode_type", 0));
         View video = ((ViewGroup) a.findViewById(R.id.video_view)).getChildAt(0);
@@ -175,7 +179,7 @@ public class SettingsTest extends AppTest {
         video.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY));
         assertEquals(720, ((ViewGroup) video).getChildAt(0).getMeasuredWidth());
-        decoders.findViewById(R.id.settings_decode_btn0).performClick();
+        check(decoders, 0);
         idle(100);
         assertTrue(((ViewGroup) a.findViewById(R.id.video_view)).getChildAt(0) instanceof PlayerView);
     }

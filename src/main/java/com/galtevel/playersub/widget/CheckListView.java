@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.galtevel.playersub.R;
 
@@ -18,14 +20,18 @@ public class CheckListView extends FrameLayout implements View.OnClickListener, 
     private int checkedIndex;
     private OnItemClick listener;
 
-    protected CheckListView(Context context, int layout, int[] buttonIds, int[] rowIds, int checked) {
+    protected CheckListView(Context context, int[] labels, int checked) {
         super(context);
-        LayoutInflater.from(context).inflate(layout, this);
-        buttons = new ImageButton[buttonIds.length];
-        rows = new View[rowIds.length];
-        for (int i = 0; i < buttonIds.length; i++) {
-            buttons[i] = findViewById(buttonIds[i]);
-            rows[i] = findViewById(rowIds[i]);
+        LinearLayout list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
+        addView(list);
+        buttons = new ImageButton[labels.length];
+        rows = new View[labels.length];
+        for (int i = 0; i < labels.length; i++) {
+            rows[i] = LayoutInflater.from(context).inflate(R.layout.view_check_row, list, false);
+            ((TextView) rows[i].findViewById(R.id.check_label)).setText(labels[i]);
+            list.addView(rows[i]);
+            buttons[i] = rows[i].findViewById(R.id.check_button);
             buttons[i].setOnClickListener(this);
             buttons[i].setOnFocusChangeListener(this);
         }

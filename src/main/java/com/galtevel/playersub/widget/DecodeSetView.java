@@ -11,9 +11,8 @@ import com.galtevel.playersub.d.PrefsUtil;
  */
 public class DecodeSetView extends CheckListView {
     public DecodeSetView(Context context) {
-        super(context, R.layout.view_decode_set,
-                new int[]{R.id.settings_decode_btn0, R.id.settings_decode_btn1, R.id.settings_decode_btn2},
-                new int[]{R.id.settings_decode_row0, R.id.settings_decode_row1, R.id.settings_decode_row2},
+        super(context, new int[]{R.string.settings_decode_exo, R.string.settings_decode_ijk_hw,
+                        R.string.settings_decode_ijk_sw},
                 PrefsUtil.getInt("decode_type", 0));
     }
 

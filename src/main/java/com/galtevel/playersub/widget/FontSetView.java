@@ -11,9 +11,8 @@ import com.galtevel.playersub.d.PrefsUtil;
  */
 public class FontSetView extends CheckListView {
     public FontSetView(Context context) {
-        super(context, R.layout.view_font_set,
-                new int[]{R.id.settings_font_btn0, R.id.settings_font_btn1, R.id.settings_font_btn2, R.id.settings_font_btn3},
-                new int[]{R.id.settings_font_row0, R.id.settings_font_row1, R.id.settings_font_row2, R.id.settings_font_row3},
+        super(context, new int[]{R.string.settings_font_small, R.string.settings_font_normal,
+                        R.string.settings_font_large, R.string.settings_font_extra_large},
                 Integer.parseInt(PrefsUtil.getString("tv_size", "1")));
     }
 
