@@ -1,4 +1,6 @@
-// Stand-in for ExoPlayer's SimpleExoPlayer: no decoding; it keeps the state, clock-driven position and nominal tracks of the prepared MediaSource and reports them to its listeners on the main looper.
+// Stand-in for ExoPlayer's SimpleExoPlayer: no decoding; it keeps the state and clock-driven position of the prepared MediaSource
+// and reports them to its listeners on the main looper. Tracks: an HLS master playlist that can be read gives one audio group per
+// audio rendition and one text group per subtitle rendition (read off the main thread); otherwise one nominal track per renderer.
 package com.google.android.exoplayer2;
 
 import android.net.Uri;
@@ -11,11 +13,15 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SimpleExoPlayer implements Player {
@@ -35,7 +41,7 @@ public class SimpleExoPlayer implements Player {
     private final Runnable sourcePrepared = new Runnable() {
         @Override
         public void run() {
-            onSourcePrepared();
+            onSourcePrepared(Collections.<Integer, List<Format>>emptyMap());
         }
     };
     private final Runnable ended = new Runnable() {
@@ -59,18 +65,36 @@ public class SimpleExoPlayer implements Player {
         listeners.add(listener);
     }
 
-    public void prepare(MediaSource source) {
+    public void prepare(final MediaSource source) {
         handler.removeCallbacksAndMessages(null);
         mediaSource = source;
         prepared = false;
         positionMs = 0;
         trackSelector.setMappedTrackInfo(null, null);
         setState(STATE_BUFFERING);
-        handler.post(sourcePrepared);
+        if (!(source instanceof HlsMediaSource) || !((HlsMediaSource) source).hasReadablePlaylist()) {
+            handler.post(sourcePrepared);
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Map<Integer, List<Format>> renditions = ((HlsMediaSource) source).readRenditions();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // a later prepare or a release drops what was read for this source
+                        if (mediaSource == source && playbackState == STATE_BUFFERING) {
+                            onSourcePrepared(renditions);
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     // A file that does not exist or a uri without a host cannot be opened; anything else is taken as playable.
-    private void onSourcePrepared() {
+    private void onSourcePrepared(Map<Integer, List<Format>> renditions) {
         Uri uri = mediaSource.getUri();
         boolean unreachable = "file".equals(uri.getScheme())
                 ? !new File(String.valueOf(uri.getPath())).exists() : TextUtils.isEmpty(uri.getHost());
@@ -86,13 +110,18 @@ public class SimpleExoPlayer implements Player {
         for (EventListener listener : listeners) {
             listener.onTimelineChanged(new Timeline(1), null, TIMELINE_CHANGE_REASON_PREPARED);
         }
-        TrackGroup[] groups = new TrackGroup[rendererTypes.length];
+        List<TrackGroup> groups = new ArrayList<>();
         TrackGroupArray[] rendererGroups = new TrackGroupArray[rendererTypes.length];
         for (int i = 0; i < rendererTypes.length; i++) {
-            groups[i] = nominalGroup(rendererTypes[i]);
-            rendererGroups[i] = new TrackGroupArray(groups[i]);
+            List<Format> formats = renditions.get(rendererTypes[i]);
+            TrackGroup[] rendererGroup = new TrackGroup[formats == null ? 1 : formats.size()];
+            for (int j = 0; j < rendererGroup.length; j++) {
+                rendererGroup[j] = formats == null ? nominalGroup(rendererTypes[i]) : new TrackGroup(formats.get(j));
+            }
+            rendererGroups[i] = new TrackGroupArray(rendererGroup);
+            Collections.addAll(groups, rendererGroup);
         }
-        final TrackGroupArray trackGroups = new TrackGroupArray(groups);
+        final TrackGroupArray trackGroups = new TrackGroupArray(groups.toArray(new TrackGroup[0]));
         trackSelector.setMappedTrackInfo(new MappingTrackSelector.MappedTrackInfo(rendererTypes, rendererGroups), new Runnable() {
             @Override
             public void run() {
@@ -103,15 +132,15 @@ public class SimpleExoPlayer implements Player {
         setState(STATE_READY);
     }
 
-    // Nothing is demuxed: a prepared stream offers one track of each renderer's type.
+    // Nothing is demuxed: without renditions a prepared stream offers one track of each renderer's type.
     private static TrackGroup nominalGroup(int trackType) {
         switch (trackType) {
             case C.TRACK_TYPE_VIDEO:
-                return new TrackGroup(new Format("video", "video/avc", null));
+                return new TrackGroup(new Format("video", null, "video/avc", null));
             case C.TRACK_TYPE_AUDIO:
-                return new TrackGroup(new Format("audio", "audio/mp4a-latm", "und"));
+                return new TrackGroup(new Format("audio", null, "audio/mp4a-latm", "und"));
             default:
-                return new TrackGroup(new Format("text", "text/vtt", "und"));
+                return new TrackGroup(new Format("text", null, "text/vtt", "und"));
         }
     }
 

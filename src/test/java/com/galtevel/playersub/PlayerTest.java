@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,12 +23,14 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galtevel.playersub.d.ChanStore;
 import com.galtevel.playersub.d.PrefsUtil;
 import com.galtevel.playersub.model.Chan;
+import com.galtevel.playersub.model.VodChan;
 import com.galtevel.playersub.model.ChanAndVodMessage;
 import com.galtevel.playersub.model.DecodeMessage;
 import com.galtevel.playersub.widget.VoiceAndLightProgressDialog;
@@ -45,7 +49,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class PlayerTest extends AppTest {
@@ -154,6 +161,35 @@ public class PlayerTest extends AppTest {
         key(a, KeyEvent.KEYCODE_BACK);
         assertEquals(View.GONE, shown(a, R.id.mediacontroller));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    // a film from a master playlist with two audio renditions: Audio opens the chooser, the second row selects that rendition
+    @Test
+    public void audioButtonChoosesRendition() throws Exception {
+        activateAndLoad();
+        MainActivity a = main();
+        File playlist = new File(a.getCacheDir(), "master.m3u8");
+        Files.write(playlist.toPath(), Arrays.asList("#EXTM3U",
+                "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",NAME=\"English\",LANGUAGE=\"en\",DEFAULT=YES,URI=\"en.m3u8\"",
+                "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",NAME=\"Deutsch\",LANGUAGE=\"de\",URI=\"de.m3u8\"",
+                "#EXT-X-STREAM-INF:BANDWIDTH=1280000,AUDIO=\"aud\"", "video.m3u8"));
+        VodChan film = ChanStore.findVodChan("Iron Harbour");
+        film.channelUrl = Uri.fromFile(playlist).toString();
+        EventBus.getDefault().post(new ChanAndVodMessage(1, null, film));
+        waitFor(() -> shown(a, R.id.loading_view) == View.GONE);
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TextView audio = a.findViewById(R.id.player_track_audio);
+        assertTrue(audio.isEnabled());
+        audio.performClick();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(audio.getText(), shadowOf(d).getTitle());
+        assertEquals("English", shadowOf(d).getMessage());
+        ViewGroup rows = (ViewGroup) shadowOf(d).getView();
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Deutsch", ((CheckedTextView) rows.getChildAt(1)).getText());
+        rows.getChildAt(1).performClick();
+        assertFalse(d.isShowing());
+        assertEquals("Deutsch", ((SimpleExoPlayer) getField(a, "player")).getAudioFormat().label);
     }
 
     // ten quick OK presses show the channel info with the speed, refreshed while shown; Back hides it

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DefaultTrackNameProvider: names a track by its language (in the display locale) and sample mime type.
+// Stand-in for ExoPlayer's DefaultTrackNameProvider: names a track by its label when it has one, else by its language (in the display locale) and sample mime type.
 package com.google.android.exoplayer2.ui;
 
 import android.content.res.Resources;
@@ -16,6 +16,9 @@ public class DefaultTrackNameProvider {
     }
 
     public String getTrackName(Format format) {
+        if (!TextUtils.isEmpty(format.label)) {
+            return format.label;
+        }
         String name = format.sampleMimeType == null ? "" : format.sampleMimeType;
         if (!TextUtils.isEmpty(format.language) && !"und".equals(format.language)) {
             String language = new Locale(format.language).getDisplayLanguage(resources.getConfiguration().locale);
