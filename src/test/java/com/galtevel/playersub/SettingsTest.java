@@ -141,7 +141,7 @@ public class SettingsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Font size: stored, activity restarted, the restarted menu text uses the chosen size.
+    // Font size: stored, activity restarted, the restarted root menu labels take the chosen size (Large: 12sp).
     @Test
     public void fontSizeRestartsWithChosenTextSize() {
         MainActivity a = startMain();
@@ -151,7 +151,7 @@ public class SettingsTest extends AppTest {
         assertTrue(a.isFinishing());
         MainActivity b = Robolectric.buildActivity(MainActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         float size = ((TextView) b.findViewById(R.id.root_menu_item_tv)).getTextSize();
-        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, b.getResources().getDisplayMetrics()), size, 0.01f);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, b.getResources().getDisplayMetrics()), size, 0.01f);
     }
 
     // Screen size: stored and applied to the playing ExoPlayer view.

@@ -38,7 +38,7 @@ public class SearchChanView extends LinearLayout implements Focusable {
         etSearch = new EditText(context);
         etSearch.setSingleLine(true);
         etSearch.setHint(R.string.menu_search_hint);
-        etSearch.setTextColor(ContextCompat.getColor(context, R.color.white));
+        etSearch.setTextColor(ContextCompat.getColor(context, android.R.color.black));
         searchRow.addView(etSearch, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(searchRow, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         searchContent = new ChanViewNew(context);
