@@ -1248,7 +1248,7 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
                         break;
                     case C.TRACK_TYPE_TEXT:
                         AppLog.debug("current text trackGroups length: "+trackGroups.length +"-"+i);
-                        if(trackGroups.length>10)
+                        if(trackGroups.length>1)
                             controllerView.setTrackButtonEnabled(6,true);
                         else
                             controllerView.setTrackButtonEnabled(6,false);
@@ -1485,6 +1485,8 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
                 @Override
                 public void accept(Channel channel) {
                     channelInfo = channel;
+                    needsNetworkRetry = false;
+                    loadCurrentChannel();
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -1496,7 +1498,7 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
         }else {
             needsNetworkRetry = true;
             showLoading();
-
+            return;
         }
         Log.d("playertest","On test");
         fetchChannelsRemote();

@@ -17,6 +17,7 @@ import com.galtevel.playersub.d.PrefsUtil;
 import com.galtevel.playersub.model.Cat;
 import com.galtevel.playersub.model.Chan;
 import com.galtevel.playersub.model.ChanContainer;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -100,7 +101,8 @@ public class ChanStoreTest extends AppTest {
         assertEquals("", PrefsUtil.getString("active_msg"));
     }
 
-    // Network: after a start without network, the connection coming back (NetChangeReceiver -> onNetChange) loads the lists.
+    // Network: after a start without network, the connection coming back (NetChangeReceiver -> onNetChange) loads the lists
+    // and plays the first channel.
     @Test
     public void loadsWhenNetworkReturns() throws Exception {
         activate();
@@ -112,5 +114,6 @@ public class ChanStoreTest extends AppTest {
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> ReflectionHelpers.getField(activity, "channelInfo") != null);
         assertNotNull(ChanStore.findChan("Sport One"));
+        assertEquals(ChanStore.getFirstChan().channelUrl, ((MediaSource) ReflectionHelpers.getField(activity, "mediaSource")).getUri().toString());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -66,12 +67,17 @@ public class SettingsTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    // Software update: installed vs panel version; download offered only when newer.
+    // Software update: installed vs panel version; download offered only when newer; up or left
+    // from the button returns to the settings list.
     @Test
     public void updatePanelComparesVersionsAndOffersDownload() throws Exception {
         MainActivity a = startMain();
-        final SoftwareUpdateView u = panel(a, 0);
+        View row = focusSetting(a, 0);
+        final SoftwareUpdateView u = (SoftwareUpdateView) menu(a).getChildAt(1);
         waitFor(() -> u.getBtn().isEnabled());
+        u.getBtn().requestFocus();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertTrue(row.hasFocus());
         assertEquals("Installed version: 1.0 (1)", text(u, R.id.settings_update_installed));
         assertEquals("Latest version: 1.1 (2)", text(u, R.id.settings_update_latest));
         assertEquals(a.getString(R.string.settings_update_available), text(u, R.id.settings_update_status));

@@ -1,5 +1,7 @@
 package com.galtevel.playersub.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.galtevel.playersub.R;
 import com.galtevel.playersub.util.DataHelper;
 import com.galtevel.playersub.util.LogUtil;
 import com.galtevel.playersub.model.Cat;
@@ -23,23 +26,23 @@ import java.util.List;
  */
 public class CacheUpMenuView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.title_layout)
     TextView titleLayout;
-    @BindView
+    @BindView(R.id.refresh_epg)
     TextView refreshEpg;
-    @BindView
+    @BindView(R.id.search_layout)
     SearchChanView searchLayout;
-    @BindView
+    @BindView(R.id.search_channels)
     ChannelView searchView;
-    @BindView
+    @BindView(R.id.chan_list)
     ChannelView channelsView;
-    @BindView
+    @BindView(R.id.cache_item)
     LiveCacheView liveCacheView;
 
     private MenuListener listener;
 
-    protected CacheUpMenuView() {
-        super(null);
+    public CacheUpMenuView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private void handleKeyEvent(KeyEvent event) {
@@ -179,20 +182,20 @@ public class CacheUpMenuView extends FrameLayout {
     /**
      * The title and the back icon both fire onBack; with no listener set, clicks do nothing.
      */
-    @OnClick
+    @OnClick(R.id.title_layout)
     public void onClickBack() {
         if (listener != null) {
             listener.onBack();
         }
     }
-    @OnClick
+    @OnClick(R.id.back_icon)
     public void onClickBackIcon() {
         if (listener != null) {
             listener.onBack();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.refresh_epg)
     public void onClickRefresh() {
         if (listener != null) {
             listener.onRefresh();

@@ -60,4 +60,25 @@ public class CacheUpMenuView_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        CacheUpMenuView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.titleLayout = null;
+        target.refreshEpg = null;
+        target.searchLayout = null;
+        target.channelsView = null;
+        target.searchView = null;
+        target.liveCacheView = null;
+
+        titleLayoutView.setOnClickListener(null);
+        titleLayoutView = null;
+        refreshEpgView.setOnClickListener(null);
+        refreshEpgView = null;
+        backIconView.setOnClickListener(null);
+        backIconView = null;
+    }
 }

@@ -162,7 +162,7 @@ public class OptionsView extends FrameLayout implements Focusable {
             leftOption.setImageResource(R.drawable.right_button_select);
             rightOption.setImageResource(R.drawable.left_button_normal);
             if (listener != null && AppConfig.autoFocus) {
-                listener.onLeftSelected();
+                listener.onRightSelected();
             }
         }
     }
@@ -225,7 +225,7 @@ public class OptionsView extends FrameLayout implements Focusable {
             rightOption.setImageResource(R.drawable.left_button_select);
             leftOption.setImageResource(R.drawable.right_button_normal);
             if (listener != null && AppConfig.autoFocus) {
-                listener.onRightSelected();
+                listener.onLeftSelected();
             }
         }
     }

@@ -391,7 +391,7 @@ public class SUBMenuView extends LinearLayout {
      */
     private void removeMenusAfter(int position) {
         removeViews(position + 1, getChildCount() - position - 1);
-        containers = containers.subList(0, position + 1);
+        containers = new ArrayList<>(containers.subList(0, position + 1));
 
         if (subscription != null) {
             subscription.dispose();

@@ -194,7 +194,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
      */
     private void removeViewsAfter(int keepRight) {
         this.removeViews(keepRight + 1, getChildCount() - keepRight - 1);
-        focusables = focusables.subList(0, keepRight + 1);
+        focusables = new ArrayList<>(focusables.subList(0, keepRight + 1));
         if (disposable != null) {
             disposable.dispose();
         }
@@ -767,10 +767,9 @@ public class LeftMenuView extends LinearLayout implements Focusable {
 
     /**
      * Sorts names case-insensitively, then maps each name back to the first category with exactly
-     * that name. Names "b", "A", "a" come out as "A", "a", "b", because the sort is stable. Two
-     * categories with the identical name both resolve to the first one, so it appears twice and
-     * the second is dropped. The result always has the input's size. A null name throws during the
-     * sort.
+     * that name that is not yet listed. Names "b", "A", "a" come out as "A", "a", "b", because the
+     * sort is stable. Two categories with the identical name both appear, in their input order.
+     * The result always has the input's size. A null name throws during the sort.
      */
     private List<Cat> sortCategoriesByName(List<Cat> categories) {
         String[] sortName = new String[categories.size()];
@@ -782,7 +781,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
         Arrays.sort(sortName, String.CASE_INSENSITIVE_ORDER);
         for (String name : sortName) {
             for (int i = 0; i < categories.size(); i++) {
-                if (name.equals(categories.get(i).categoryName)) {
+                if (name.equals(categories.get(i).categoryName) && !sortedCategories.contains(categories.get(i))) {
                     sortedCategories.add(categories.get(i));
                     break;
                 }
@@ -1397,9 +1396,9 @@ public class LeftMenuView extends LinearLayout implements Focusable {
     }
 
     /**
-     * Yes wipes the store, shows the result view and opens the login screen after 2000 ms.
-     * Dismissing the dialog while the result view is visible also opens login, so leaving early
-     * still ends there.
+     * Yes wipes the store, shows the result view and closes the dialog after 2000 ms. Dismissing
+     * the dialog while the result view is visible opens login, so leaving early still ends there,
+     * once.
      */
     private void showResetDialog() {
         final Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
@@ -1419,7 +1418,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                goToLogin();
+                                dialog.dismiss();
                             }
                         }, 2000);
                         break;
@@ -1522,7 +1521,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
         softwareUpdateView.getBtn().setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         focusables.get(focusables.size() - 1).resumeFocus();
                     }
