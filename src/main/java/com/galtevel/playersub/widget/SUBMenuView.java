@@ -3,6 +3,7 @@ package com.galtevel.playersub.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import com.galtevel.playersub.d.HideTimer;
 import com.galtevel.playersub.d.PrefsUtil;
 import com.galtevel.playersub.model.Chan;
 import com.galtevel.playersub.model.ChanAndVodMessage;
+import com.galtevel.playersub.model.ChanContainer;
 import com.galtevel.playersub.model.ChangeVedioLayout;
 import com.galtevel.playersub.model.DecodeMessage;
 import com.galtevel.playersub.model.MovieInfo;
@@ -291,9 +293,9 @@ public class SUBMenuView extends LinearLayout {
     private void showFavoriteDialog(final VodChan vodChan, final ChannelMenuView menuView) {
         FavoriteLockDialog dialog = new FavoriteLockDialog(getContext(), vodChan.isFavorite, vodChan.isLock);
         dialog.show();
-        // SUBMenuView$7 applies favorite, lock and EPG changes for this channel and refreshes
-        // menuView.
-        dialog.setOnFavoriteLockListener(new SUBMenuView$7(this, vodChan, menuView));
+        // VodFavoriteLockListener applies favorite, lock and EPG changes for this channel and
+        // refreshes menuView.
+        dialog.setOnFavoriteLockListener(new VodFavoriteLockListener(vodChan, menuView));
     }
 
 
@@ -713,5 +715,72 @@ public class SUBMenuView extends LinearLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         scheduleHide();
         return super.onInterceptTouchEvent(ev);
+    }
+
+    /**
+     * Callbacks of the favorite/lock dialog for one VOD channel. Changes go through a ChanContainer
+     * built from it, and menuView is redrawn after each.
+     */
+    class VodFavoriteLockListener implements FavoriteLockDialog.OnFavoriteLockListener {
+        final ChannelMenuView menuView;
+        ChanContainer container;
+
+        VodFavoriteLockListener(final VodChan vodChan, final ChannelMenuView menuView) {
+
+            container = new ChanContainer(vodChan);
+            this.menuView = menuView;
+        }
+
+        @Override
+        public void onFavoriteChanged(boolean favorite) {
+            this.container.setIsFavorite(favorite);
+            this.menuView.refresh();
+        }
+
+        @Override
+        public void onLockChanged(boolean lock) {
+            // Locking applies at once. Unlocking first asks for the password, and UnlockListener
+            // applies it.
+            if (lock) {
+                this.container.setIsLock(lock);
+                this.menuView.refresh();
+            } else {
+                final Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
+                LockPasswordView passwordView = new LockPasswordView(getContext());
+                dialog.setContentView(passwordView);
+                dialog.show();
+                passwordView.setAction(new UnlockListener(dialog));
+            }
+        }
+
+        @Override
+        public void onEpgShowChanged(boolean open) {
+            // Flips "epg_show" regardless of open. "0" becomes "1", and any other value, including
+            // the default "1", becomes "0". An empty string is left unchanged.
+            String epgUrl = PrefsUtil.getString("epg_show", "1");
+            if (TextUtils.isEmpty(epgUrl)) {
+            } else {
+                PrefsUtil.putString("epg_show", epgUrl.equals("0") ? "1" : "0");
+            }
+        }
+
+        class UnlockListener implements LockPasswordView.OnPasswordEntered {
+            final Dialog dialog;
+
+            UnlockListener(final Dialog dialog) {
+                this.dialog = dialog;
+            }
+
+            /**
+             * The lock is removed only after the password. The list is then redrawn to show it.
+             */
+            @Override
+            public void onPasswordEntered() {
+                AppLog.info("on enter");
+                this.dialog.dismiss();
+                container.setIsLock(false);
+                menuView.refresh();
+            }
+        }
     }
 }
