@@ -31,7 +31,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,7 +50,6 @@ import com.galtevel.playersub.util.NetUtil;
 import com.galtevel.playersub.d.PrefsUtil;
 import com.galtevel.playersub.util.SpeedCalculator;
 import com.galtevel.playersub.util.TapTimer;
-import com.galtevel.playersub.model.Cat;
 import com.galtevel.playersub.model.CatList;
 import com.galtevel.playersub.model.Chan;
 import com.galtevel.playersub.model.ChanAndVodMessage;
@@ -645,8 +643,7 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
 
         WindowManager.LayoutParams localLayoutParams = window
                 .getAttributes();
-        float gl_float = (float) value / 255;
-        localLayoutParams.screenBrightness = gl_float;
+        localLayoutParams.screenBrightness = (float) value / 255;
         window.setAttributes(localLayoutParams);
     }
 
@@ -803,7 +800,7 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
                     mediaSource = null;
                 }
 
-                mediaSource = createMediaSource2(Uri.parse(url),null);
+                mediaSource = createMediaSource(Uri.parse(url),null);
                 player.prepare(mediaSource);
                 player.setPlayWhenReady(true);
 
@@ -950,7 +947,6 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
                         int maxVolume = audiomanager
                                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-                        int videoHei = mVideoView.getHeight();
                         float incR = maxVolume;
                         incR = incR / 216.0F;
                         float unit = turnToPixel * incR;
@@ -1227,7 +1223,6 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
         for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
             TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(i);
             if (trackGroups.length != 0) {
-                new Button(this);
                 switch (player.getRendererType(i)) {
 
                     case C.TRACK_TYPE_AUDIO:
@@ -1289,7 +1284,7 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
         AppLog.debug("onVisibilityChange");
     }
 
-    private MediaSource createMediaSource2(Uri uri, String overrideExtension)
+    private MediaSource createMediaSource(Uri uri, String overrideExtension)
     {
         int type = Util.inferContentType(uri, overrideExtension);
         switch (type) {
@@ -1376,7 +1371,7 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
 
 
     private void fetchChannelsRemote(){
-        com.galtevel.playersub.model.UserInfo userInfo = new com.galtevel.playersub.model.UserInfo();
+        UserInfo userInfo = new UserInfo();
         userInfo.activeCode = PrefsUtil.getString("active_code");
         subscription = ApiClient.getChannels(22L, userInfo)
                 .subscribe(new Consumer<Chans>() {
@@ -1393,13 +1388,13 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
 
     }
     private void fetchCategories(){
-        com.galtevel.playersub.model.UserInfo userInfo = new com.galtevel.playersub.model.UserInfo();
+        UserInfo userInfo = new UserInfo();
         userInfo.activeCode = "ACTIVE_CODE_PLACEHOLDER";
         subscription = ApiClient.getCategories(userInfo).subscribe(new Consumer<CatList>() {
             @Override
             public void accept(CatList catList) {
                 Log.d("HRE",catList.category.get(0).categoryName);
-                Log.d("HRE",((Cat) ChanStore.getCategories(200L).get(0)).categoryName);
+                Log.d("HRE",ChanStore.getCategories(200L).get(0).categoryName);
             }
         }, errorHandler);
 
@@ -1569,16 +1564,16 @@ public class MainActivity extends BaseActivity  implements PlaybackPreparer,
     private void setMediaAspectRatio(IjkVideoView ijkVideoView,int layoutType){
             switch (layoutType){
                 case SIZE_DEFAULT:
-                    ijkVideoView.setAspectRatio(0);
+                    ijkVideoView.setAspectRatio(IjkVideoView.ASPECT_FIT);
                     break;
                 case SIZE_16_9:
                     ijkVideoView.setAspectRatio(3);
                     break;
                 case SIZE_4_3:
-                    ijkVideoView.setAspectRatio(4);
+                    ijkVideoView.setAspectRatio(IjkVideoView.ASPECT_4_3);
                     break;
                 case SIZE_ORIGINAL:
-                    ijkVideoView.setAspectRatio(1);
+                    ijkVideoView.setAspectRatio(IjkVideoView.ASPECT_FILL);
                     break;
 
 
