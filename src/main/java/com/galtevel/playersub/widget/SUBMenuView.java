@@ -363,7 +363,7 @@ public class SUBMenuView extends LinearLayout {
     }
 
     /**
-     * Back, menu and D-pad keys count, with one exception. When leftMenu's inner position is 4,
+     * Back, menu and D-pad keys count, with one exception. When leftMenu's menu position is 4,
      * the timer is cancelled and false returned, so the menu stays up for that entry.
      */
     private boolean isNavigationKey(int keyCode) {
@@ -377,7 +377,7 @@ public class SUBMenuView extends LinearLayout {
             return false;
         } else {
             if (leftMenu != null) {
-                if (leftMenu.getInnerPosition() == 4) {
+                if (leftMenu.getMenuPosition() == 4) {
                     cancelHide();
                     return false;
                 }

@@ -135,8 +135,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
         }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         Date dateFormatted = new Date(Long.parseLong(date) * 1000);
-        String dateString = formatter.format(dateFormatted);
-        return dateString;
+        return formatter.format(dateFormatted);
     }
 
     /**
@@ -283,30 +282,30 @@ public class LeftMenuView extends LinearLayout implements Focusable {
     private void showChanFavoriteDialog(Chan chan, ChanViewNew chanView) {
         FavoriteLockDialog dialog = new FavoriteLockDialog(getContext(), chan.isFavorite, chan.isLock);
         dialog.show();
-        ChanContainer chanNew = new ChanContainer(chan);
+        ChanContainer chanContainer = new ChanContainer(chan);
         dialog.setOnFavoriteLockListener(new FavoriteLockDialog.OnFavoriteLockListener() {
             @Override
             public void onFavoriteChanged(boolean isFavorite) {
-                chanNew.setIsFavorite(isFavorite);
+                chanContainer.setIsFavorite(isFavorite);
                 chanView.refresh();
             }
 
             @Override
             public void onLockChanged(boolean isLock) {
                 if (isLock) {
-                    chanNew.setIsLock(isLock);
+                    chanContainer.setIsLock(isLock);
                     chanView.refresh();
                 } else {
-                    Dialog dialog1 = new Dialog(getContext(), R.style.DialogTheme);
+                    Dialog passwordDialog = new Dialog(getContext(), R.style.DialogTheme);
                     LockPasswordView lockPasswordView = new LockPasswordView(getContext());
-                    dialog1.setContentView(lockPasswordView);
-                    dialog1.show();
+                    passwordDialog.setContentView(lockPasswordView);
+                    passwordDialog.show();
                     lockPasswordView.setAction(new LockPasswordView.OnPasswordEntered() {
                         @Override
                         public void onPasswordEntered() {
                             AppLog.info("on enter");
-                            dialog1.dismiss();
-                            chanNew.setIsLock(false);
+                            passwordDialog.dismiss();
+                            chanContainer.setIsLock(false);
                             chanView.refresh();
                         }
                     });
@@ -387,15 +386,15 @@ public class LeftMenuView extends LinearLayout implements Focusable {
      */
     private void checkVodLockAndPlay(VodChan vodChan) {
         if (vodChan.isLock) {
-            final Dialog movieDialog = new Dialog(getContext(), R.style.DialogTheme);
+            final Dialog passwordDialog = new Dialog(getContext(), R.style.DialogTheme);
             LockPasswordView lockPasswordView = new LockPasswordView(getContext());
-            movieDialog.setContentView(lockPasswordView);
-            movieDialog.show();
+            passwordDialog.setContentView(lockPasswordView);
+            passwordDialog.show();
             lockPasswordView.setAction(new LockPasswordView.OnPasswordEntered() {
                 @Override
                 public void onPasswordEntered() {
                     AppLog.info("on enter");
-                    movieDialog.dismiss();
+                    passwordDialog.dismiss();
                     loadMovieInfo(vodChan);
                 }
             });
@@ -534,16 +533,16 @@ public class LeftMenuView extends LinearLayout implements Focusable {
             if (!series.isLock) {
                 loadSeriesChannels(series.categoryId, "series");
             } else {
-                final Dialog movieDialog = new Dialog(getContext(), R.style.DialogTheme);
+                final Dialog passwordDialog = new Dialog(getContext(), R.style.DialogTheme);
                 LockPasswordView lockPasswordView = new LockPasswordView(getContext());
-                movieDialog.setContentView(lockPasswordView);
-                movieDialog.show();
+                passwordDialog.setContentView(lockPasswordView);
+                passwordDialog.show();
 
                 lockPasswordView.setAction(new LockPasswordView.OnPasswordEntered() {
                     @Override
                     public void onPasswordEntered() {
                         AppLog.info("on enter");
-                        movieDialog.dismiss();
+                        passwordDialog.dismiss();
                         loadSeriesChannels(series.categoryId, "series");
                     }
                 });
@@ -564,15 +563,15 @@ public class LeftMenuView extends LinearLayout implements Focusable {
             if (!series.isLock) {
                 loadSeriesChannels(series.categoryId, "series");
             } else {
-                final Dialog movieDialog = new Dialog(getContext(), R.style.DialogTheme);
+                final Dialog passwordDialog = new Dialog(getContext(), R.style.DialogTheme);
                 LockPasswordView lockPasswordView = new LockPasswordView(getContext());
-                movieDialog.setContentView(lockPasswordView);
-                movieDialog.show();
+                passwordDialog.setContentView(lockPasswordView);
+                passwordDialog.show();
                 lockPasswordView.setAction(new LockPasswordView.OnPasswordEntered() {
                     @Override
                     public void onPasswordEntered() {
                         AppLog.info("on enter");
-                        movieDialog.dismiss();
+                        passwordDialog.dismiss();
                         loadSeriesChannels(series.categoryId, "series");
                     }
                 });
@@ -668,10 +667,10 @@ public class LeftMenuView extends LinearLayout implements Focusable {
         vodChanView.setVodChan(cats);
         addView(vodChanView);
         focusables.add(vodChanView);
-        final long catId = getCatIdPositions();
+        final long catId = getVodCatId();
 
-        // Preselects the current film's category. getCats(typeId + 200) turns 2 into 202, the film
-        // parent used in loadCategoryChildren.
+        // Preselects the current film's category. getCategories(typeId + 200) turns 2 into 202, the
+        // film parent used in loadCategoryChildren.
         if (currentVodChan != null && currentVodChan.getChannelType().equals(AppConfig.TYPE_FILM)) {
             List<Cat> list = ChanStore.getCategories(typeId + 200);
             final int index = list.indexOf(ChanStore.getCat(catId));
@@ -737,15 +736,15 @@ public class LeftMenuView extends LinearLayout implements Focusable {
                 // selection, and film categories ignore clicks.
                 if (cats.get(position).isLock && typeId == 1) {
                     final Cat cat = cats.get(position);
-                    final Dialog movieDialog = new Dialog(getContext(), R.style.DialogTheme);
+                    final Dialog passwordDialog = new Dialog(getContext(), R.style.DialogTheme);
                     LockPasswordView lockPasswordView = new LockPasswordView(getContext());
-                    movieDialog.setContentView(lockPasswordView);
-                    movieDialog.show();
+                    passwordDialog.setContentView(lockPasswordView);
+                    passwordDialog.show();
                     lockPasswordView.setAction(new LockPasswordView.OnPasswordEntered() {
                         @Override
                         public void onPasswordEntered() {
                             AppLog.info("on enter");
-                            movieDialog.dismiss();
+                            passwordDialog.dismiss();
                             loadSeriesChannels(cat.categoryId, "series");
                         }
                     });
@@ -846,15 +845,15 @@ public class LeftMenuView extends LinearLayout implements Focusable {
                     container.setIsLock(isLock);
                     focusable.refresh();
                 } else {
-                    Dialog dialog1 = new Dialog(getContext(), R.style.DialogTheme);
+                    Dialog passwordDialog = new Dialog(getContext(), R.style.DialogTheme);
                     LockPasswordView lockPasswordView = new LockPasswordView(getContext());
-                    dialog1.setContentView(lockPasswordView);
-                    dialog1.show();
+                    passwordDialog.setContentView(lockPasswordView);
+                    passwordDialog.show();
                     lockPasswordView.setAction(new LockPasswordView.OnPasswordEntered() {
                         @Override
                         public void onPasswordEntered() {
                             AppLog.info("on enter");
-                            dialog1.dismiss();
+                            passwordDialog.dismiss();
                             container.setIsLock(false);
                             focusable.refresh();
                         }
@@ -920,7 +919,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
         vodChanView.setCatSeries(seriesList);
         addView(vodChanView);
         focusables.add(vodChanView);
-        final long catId = getCatIdPositions();
+        final long catId = getVodCatId();
         AppLog.debug("add vodChanView" + " catId:" + catId);
         vodChanView.setOnAction(new ChanViewNew.OnActionListener() {
 
@@ -966,15 +965,15 @@ public class LeftMenuView extends LinearLayout implements Focusable {
             public void onItemClick(int position) {
                 if (seriesList.get(position).isLock && typeId == 1) {
                     final CatSeries series = seriesList.get(position);
-                    final Dialog movieDialog = new Dialog(getContext(), R.style.DialogTheme);
+                    final Dialog passwordDialog = new Dialog(getContext(), R.style.DialogTheme);
                     LockPasswordView lockPasswordView = new LockPasswordView(getContext());
-                    movieDialog.setContentView(lockPasswordView);
-                    movieDialog.show();
+                    passwordDialog.setContentView(lockPasswordView);
+                    passwordDialog.show();
                     lockPasswordView.setAction(new LockPasswordView.OnPasswordEntered() {
                         @Override
                         public void onPasswordEntered() {
                             AppLog.info("on enter");
-                            movieDialog.dismiss();
+                            passwordDialog.dismiss();
                             loadSeriesChannels(series.categoryId, "series");
                         }
                     });
@@ -1078,7 +1077,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
      * returned, so the first category is shown.
      */
     private int findCurrentCategoryIndex(List<Cat> categories) {
-        long catId = getChanCatIdPosition();
+        long catId = getChanCatId();
         AppLog.debug("category_id : " + catId);
         for (int j = 0; j < categories.size(); j++) {
             if (catId == categories.get(j).getCategoryId()) {
@@ -1281,16 +1280,16 @@ public class LeftMenuView extends LinearLayout implements Focusable {
     private void showSettingsMenu() {
         SettingsMenuView settingsMenu = new SettingsMenuView(getContext());
 
-        List<Menu> menus1 = new ArrayList<>();
-        menus1.add(createMenu(R.string.software_update, R.drawable.ic_update_n, R.drawable.ic_update_n, R.drawable.ic_update_f));
-        menus1.add(createMenu(R.string.days_remaining, R.drawable.ic_days_remaining_n, R.drawable.ic_days_remaining_n, R.drawable.ic_days_remaining_f));
-        menus1.add(createMenu(R.string.use_tutorial, R.drawable.ic_use_tutorial_n, R.drawable.ic_use_tutorial_n, R.drawable.ic_use_tutorial_f));
-        menus1.add(createMenu(R.string.factory_reset, R.drawable.ic_factory_reset_n, R.drawable.ic_factory_reset_n, R.drawable.ic_factory_reset_s));
-        menus1.add(createMenu(R.string.auto_start, R.drawable.ic_auto_start_n, R.drawable.ic_auto_start_n, R.drawable.ic_auto_start_f));
-        menus1.add(createMenu(R.string.font_size, R.drawable.ic_font_set_n, R.drawable.ic_font_set_n, R.drawable.ic_font_set_f));
-        menus1.add(createMenu(R.string.screen_size, R.drawable.screen_n, R.drawable.screen_n, R.drawable.screen_f));
-        menus1.add(createMenu(R.string.decoder, R.drawable.ic_decoder_n, R.drawable.ic_decoder_n, R.drawable.ic_decoder_f));
-        settingsMenu.setMenus(menus1, false);
+        List<Menu> settingsMenus = new ArrayList<>();
+        settingsMenus.add(createMenu(R.string.software_update, R.drawable.ic_update_n, R.drawable.ic_update_n, R.drawable.ic_update_f));
+        settingsMenus.add(createMenu(R.string.days_remaining, R.drawable.ic_days_remaining_n, R.drawable.ic_days_remaining_n, R.drawable.ic_days_remaining_f));
+        settingsMenus.add(createMenu(R.string.use_tutorial, R.drawable.ic_use_tutorial_n, R.drawable.ic_use_tutorial_n, R.drawable.ic_use_tutorial_f));
+        settingsMenus.add(createMenu(R.string.factory_reset, R.drawable.ic_factory_reset_n, R.drawable.ic_factory_reset_n, R.drawable.ic_factory_reset_s));
+        settingsMenus.add(createMenu(R.string.auto_start, R.drawable.ic_auto_start_n, R.drawable.ic_auto_start_n, R.drawable.ic_auto_start_f));
+        settingsMenus.add(createMenu(R.string.font_size, R.drawable.ic_font_set_n, R.drawable.ic_font_set_n, R.drawable.ic_font_set_f));
+        settingsMenus.add(createMenu(R.string.screen_size, R.drawable.screen_n, R.drawable.screen_n, R.drawable.screen_f));
+        settingsMenus.add(createMenu(R.string.decoder, R.drawable.ic_decoder_n, R.drawable.ic_decoder_n, R.drawable.ic_decoder_f));
+        settingsMenu.setMenus(settingsMenus, false);
         settingsMenu.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(settingsMenu);
         focusables.add(settingsMenu);
@@ -1344,7 +1343,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
     /**
      * Returns -1 when no VOD item is current.
      */
-    private long getCatIdPositions() {
+    private long getVodCatId() {
         if (currentVodChan == null) {
             return -1;
         }
@@ -1354,7 +1353,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
     /**
      * Returns -1 when no channel is current.
      */
-    private long getChanCatIdPosition() {
+    private long getChanCatId() {
         if (currentChan == null) {
             return -1;
         }
@@ -1365,7 +1364,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
      * Parent id of the current VOD item's category. "movie" items are looked up as Cat and all
      * others as CatSeries. Returns -1 when no VOD item is current.
      */
-    private long getParentIdPositions() {
+    private long getVodParentId() {
         if (currentVodChan == null) {
             return -1;
         }
@@ -1547,7 +1546,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
     private void showVodMenu() {
         long parentId = -1;
         if (currentVodChan != null) {
-            parentId = getParentIdPositions();
+            parentId = getVodParentId();
             AppLog.debug("current parent position:" + parentId);
         }
         if (parentId == 201) {
@@ -1723,8 +1722,7 @@ public class LeftMenuView extends LinearLayout implements Focusable {
                     if (menuPosition == 4 && index >= 0 && index < focusables.size() - 1) {//search view
                         innerPosition++;
                         AppConfig.horizontalFocus = false;
-                        int searchChanViewIndex = index + 1;
-                        AppLog.debug("searchChanView index :" + String.valueOf(searchChanViewIndex));
+                        AppLog.debug("searchChanView index :" + (index + 1));
                         focusables.get(index + 1).getFocus();
                         return true;
                     } else if (index >= 0 && index < focusables.size() - 1) {
@@ -1800,9 +1798,9 @@ public class LeftMenuView extends LinearLayout implements Focusable {
     }
 
     /**
-     * Returns the top-level menu index (0–4), not innerPosition.
+     * Returns the top-level menu index (0–4).
      */
-    public int getInnerPosition() {
+    public int getMenuPosition() {
         return menuPosition;
     }
 
