@@ -73,9 +73,9 @@ public class CacheUpMenuView extends FrameLayout {
         }
     }
 
-    private void setTitle(Chan channelByCatId) {
-        Cat realmCategories = DataHelper.getCat(channelByCatId.catId);
-        titleLayout.setText(realmCategories.categoryName);
+    private void setTitle(Chan chan) {
+        Cat category = DataHelper.getCat(chan.catId);
+        titleLayout.setText(category.categoryName);
     }
 
     public interface MenuListener {

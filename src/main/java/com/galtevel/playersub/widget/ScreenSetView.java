@@ -82,19 +82,19 @@ public class ScreenSetView extends FrameLayout implements View.OnClickListener, 
         // Restores "screen_size", default 0. A value outside 0-3 checks nothing and leaves
         // selectedIndex at -1.
         int sizeCode = PrefsUtil.getInt("screen_size", 0);
-        ImageButton temp = null;
+        ImageButton sizeButton = null;
         if(sizeCode == 0){
-            temp = mSmall;
+            sizeButton = mSmall;
         }else if(sizeCode == 1){
-            temp = mNormal;
+            sizeButton = mNormal;
         }else if(sizeCode == 2){
-            temp = mLarge;
+            sizeButton = mLarge;
         }else if(sizeCode == 3){
-            temp = mExtraLarge;
+            sizeButton = mExtraLarge;
         }else {
             return;
         }
-        setChecked(temp);
+        setChecked(sizeButton);
     }
 
     private void updateButtonImages() {
